@@ -1,0 +1,15 @@
+package app.game;
+
+import java.util.TimerTask;
+
+final class DelayedTask extends TimerTask
+{
+	DelayedTask(Player2 player)
+	{
+	}
+	
+	public final void run()
+	{
+		SoundManager.play(GameEvents.eventCode409);
+	}
+}

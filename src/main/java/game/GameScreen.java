@@ -1,0 +1,76 @@
+package game;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+import game.com.renderedideas.platform.GameImage;
+
+public final class GameScreen extends GameScreen2 {
+
+    private boolean finished;
+    private GameImage image;
+    private GameImage icon;
+
+    public final void update() {
+    }
+
+    public final void render(Graphics graphics) {
+    }
+
+    public final void onKeyPressed(int key) {
+    }
+
+    public final void onKeyReleased(int key) {
+    }
+
+    public final void onPointerPressed(int x, int y) {
+    }
+
+    public final void onPointerHeld() {
+    }
+
+    public final void onPointerDragged(int x, int y) {
+    }
+
+    public final void onBackPressed() {
+    }
+
+    public final void onKeyRepeated(int key) {
+    }
+
+    public final void pause() {
+    }
+
+    public final void resume() {
+    }
+
+    public final void onTilt(double angleX, double angleY) {
+    }
+
+    public final void onMessage(String msg) {
+
+    }
+
+    public final void destroy() {
+        ((LevelData) null).image = null;
+        image = null;
+        icon = null;
+    }
+
+    public final void onCommand(Command command) {
+        if (command == null) {
+            PlatformUtils.openUrl(((LevelData) null).url);
+            (new Thread(new ScreenTask(this))).start();
+        } else if (command == null) {
+            finish();
+        }
+    }
+
+    private void finish() {
+        // do not allow multiple calls
+        if (finished) {
+            return;
+        }
+        finished = true;
+    }
+
+}

@@ -1,0 +1,91 @@
+package game;
+
+import game.com.renderedideas.platform.GameImage;
+import game.com.renderedideas.platform.GameMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+/*
+ * Help screen
+ */
+public final class HelpScreen extends GameScreen2 {
+
+    private GameImage image;
+
+    public HelpScreen() {
+        if (GameMIDlet.instance.isTouchSupported()) {
+            image = new GameImage("images/menu/helpScreen.png");
+        } else {
+            image = new GameImage("images/menu/helpScreen_keys.png");
+        }
+    }
+
+    public final void update() {
+    }
+
+    public final void render(Graphics graphics) {
+        int x = Display.width / 2 - image.getWidth() / 2;
+        int y = Display.height / 2 - image.getHeight() / 2;
+        GameImage.draw(graphics, image, x, y);
+    }
+
+    public final void onKeyPressed(int key) {
+        switch (key) {
+            case 103:
+            case 101:
+            case 102:
+                int x = Display.instance.lastTouch.x;
+                int y = Display.instance.lastTouch.y;
+                dismiss();
+                break;
+        }
+    }
+
+    public final void onKeyReleased(int key) {
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        dismiss();
+    }
+
+    public final void onPointerHeld() {
+    }
+
+    public final void onPointerDragged(int x, int y) {
+    }
+
+    public final void onBackPressed() {
+        Fonts.clear();
+        dismiss();
+    }
+
+    public final void onKeyRepeated(int key) {
+    }
+
+    public final void pause() {
+        if (MainMenuScreen.menuSound != null) {
+            MainMenuScreen.menuSound.pause();
+        }
+    }
+
+    public final void resume() {
+        if (MainMenuScreen.menuSound != null) {
+            MainMenuScreen.menuSound.resume();
+        }
+    }
+
+    public final void destroy() {
+        image = null;
+    }
+
+    public final void onTilt(double angleX, double angleY) {
+    }
+
+    public final void onMessage(String msg) {
+    }
+
+    private static void dismiss() {
+        Fonts.clear();
+        Fonts.showScreen(302);
+    }
+}

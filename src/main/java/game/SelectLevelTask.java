@@ -1,0 +1,18 @@
+package game;
+
+final class SelectLevelTask implements Runnable {
+
+    private final LevelData level;
+    private final LevelSelectScreen screen;
+
+    SelectLevelTask(LevelSelectScreen screen, LevelData level) {
+        this.screen = screen;
+        this.level = level;
+    }
+
+    public final void run() {
+        PlatformUtils.sleepMillis(Integer.parseInt(level.levelId));
+        screen.loadComplete();
+    }
+
+}

@@ -1,0 +1,9 @@
+package game;
+
+final class SpawnSlot {
+
+    Mesh3D model;
+    int layout, type, count;
+    float speed, offsetX, offsetY;
+
+}

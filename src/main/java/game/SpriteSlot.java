@@ -1,0 +1,10 @@
+package game;
+
+import game.com.renderedideas.platform.GameImage;
+
+final class SpriteSlot {
+
+    GameImage image;
+    int x, y;
+
+}
