@@ -76,8 +76,8 @@ public abstract class AnalyticsTracker2 {
 
         if (screenHeight != -1 && screenWidth != -1) {
             // Screen Resolution
-            request.setParam("utmsr", new StringBuffer().append(screenHeight)
-                    .append("x").append(screenWidth).toString());
+            request.setParam("utmsr", new StringBuffer().append(screenWidth)
+                    .append("x").append(screenHeight).toString());
         }
 
         if (colorDepth != -1) {

@@ -7,7 +7,7 @@ public final class Animation {
     public SpriteFrames[][] frames = new SpriteFrames[1][];
     public int[][] delays = new int[1][];
     private long lastTime = System.currentTimeMillis();
-    public int currentAnim;
+    public int currentAnimation;
     public int frameIndex;
     private int repeatsLeft = -1;
     private Trigger trigger;
@@ -16,7 +16,7 @@ public final class Animation {
         this.trigger = trigger;
     }
 
-    public final void addFrames(SpriteFrames[] frames, int duration) {
+    public final void addAnimation(SpriteFrames[] frames, int duration) {
         if (this.frames[this.frames.length - 1] != null) { // If all slots used, create more
             SpriteFrames[][] array = new SpriteFrames[this.frames.length + 1][];
             System.arraycopy(this.frames, 0, array, 0, this.frames.length);
@@ -33,24 +33,24 @@ public final class Animation {
         this.delays[this.delays.length - 1] = delays;
     }
 
-    public final void setAnim(int num, boolean update, int repeats) {
-        if (currentAnim != num) {
+    public final void setAnimation(int num, boolean update, int repeats) {
+        if (currentAnimation != num) {
             frameIndex = 0;
             repeatsLeft = repeats;
         }
-        currentAnim = num;
+        currentAnimation = num;
     }
 
     public final void update() {
         long time = System.currentTimeMillis();
-        if (delays[currentAnim][frameIndex] > 0 && time - lastTime > delays[currentAnim][frameIndex]) {
+        if (delays[currentAnimation][frameIndex] > 0 && time - lastTime > delays[currentAnimation][frameIndex]) {
             frameIndex++;
             lastTime = time;
-            if (frameIndex >= frames[currentAnim].length) {
+            if (frameIndex >= frames[currentAnimation].length) {
                 repeatsLeft--;
                 if (repeatsLeft == 0) {
-                    frameIndex = frames[currentAnim].length - 1;
-                    trigger.fire(currentAnim);
+                    frameIndex = frames[currentAnimation].length - 1;
+                    trigger.fire(currentAnimation);
                     return;
                 }
                 frameIndex = 0;
@@ -58,12 +58,12 @@ public final class Animation {
         }
     }
 
-    public final int getFrameId() {
-        return frames[currentAnim][frameIndex].frameId;
+    public final int getFrameWidth() {
+        return frames[currentAnimation][frameIndex].offsetWidth;
     }
 
-    public final int getDuration() {
-        return frames[currentAnim][frameIndex].duration;
+    public final int getFrameHeight() {
+        return frames[currentAnimation][frameIndex].offsetHeight;
     }
 
 }

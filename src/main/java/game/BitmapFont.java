@@ -64,7 +64,7 @@ public final class BitmapFont {
         this.baseline = ((SpriteSlot)this.glyphs.get("B")).offsetY;
     }
 
-    public final int measureWidth(final String s) {
+    public final int stringWidth(final String s) {
         int width = 0;
         for (int i = 0; i < s.length(); ++i) {
             final SpriteSlot spriteSlot;

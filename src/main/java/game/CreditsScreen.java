@@ -1,5 +1,6 @@
 package game;
 
+import app.game.Point;
 import game.com.renderedideas.platform.GameImage;
 
 import javax.microedition.lcdui.Graphics;
@@ -25,12 +26,12 @@ final class CreditsScreen extends GameScreen2 {
   private boolean loading=true;
 
   public CreditsScreen() {
-	    bigFont=ManagerScreen.defaultFont;	    
-	    scrollY=GameplayScreen.height;
+	    bigFont=Fonts.font;	    
+	    scrollY=Display.height;
 	    background=new GameImage("/images/gui/defaultMenuBg.png");	    
 	    logo[0] = new GameImage("images/company_logo.png");	    
 	    backButton = new GameImage("images/gui/back.png"); 
-	    backButtonPos = new Point(0, GameplayScreen.height - backButton.getHeight());
+	    backButtonPos = new Point(0, Display.height - backButton.getHeight());
 	    
 	  }
 
@@ -44,7 +45,7 @@ final class CreditsScreen extends GameScreen2 {
       scrollY -= scrollSpeed;
     }
 	if (scrollY <= -((smallFont.getLineHeight() * (70*creditsLines.length/100 +  footerLines.length)))) {
-	      scrollY = GameplayScreen.height;
+	      scrollY = Display.height;
 	    }
     
       
@@ -54,12 +55,12 @@ final class CreditsScreen extends GameScreen2 {
     GameImage.draw(g, background, 0, 0);    
     if(loading){      
       bigFont.drawString("Please wait", g, 
-  		    GameplayScreen.width/2 - bigFont.measureWidth("Please wait")/2,GameplayScreen.height/2);
+  		    Display.width/2 - bigFont.stringWidth("Please wait")/2,Display.height/2);
       loading=false;
       return;
     }
     //Logo
-    GameImage.draw(g, logo[0], 50*GameplayScreen.width/100 - logo[0].getWidth()/2,scrollY);
+    GameImage.draw(g, logo[0], 50*Display.width/100 - logo[0].getWidth()/2,scrollY);
     
     //Credits lines
     for (int i = 0; i < creditsLines.length; i++) {
@@ -67,7 +68,7 @@ final class CreditsScreen extends GameScreen2 {
       lineY = scrollY+ i * (smallFont.getLineHeight() * 3/2);
       //Middle aligned
       smallFont.drawString(creditsLines[i][0], g, 
-    		50*GameplayScreen.width/100 - smallFont.measureWidth(creditsLines[i][0]) / 2,
+    		50*Display.width/100 - smallFont.stringWidth(creditsLines[i][0]) / 2,
     		 lineY);
     }
 
@@ -77,7 +78,7 @@ final class CreditsScreen extends GameScreen2 {
     	//Middle aligned
         
         bigFont.drawString(footerLines[i][0], g, 
-      		50*GameplayScreen.width/100 -  bigFont.measureWidth(footerLines[i][0]) / 2,
+      		50*Display.width/100 -  bigFont.stringWidth(footerLines[i][0]) / 2,
       				 y);
     }
 
@@ -96,7 +97,7 @@ final class CreditsScreen extends GameScreen2 {
   }
   
   public final void onExit() {    
-    ManagerScreen.reset();
+    Fonts.clear();
     returnToMenu();
   }
 
@@ -138,7 +139,7 @@ final class CreditsScreen extends GameScreen2 {
 
   public final void onPointerPressed(int x, int y) {
     if (x > 0 && x < backButton.getWidth()<<1) {
-        if (y > GameplayScreen.height - (backButton.getHeight()<<1) && y < GameplayScreen.height) {
+        if (y > Display.height - (backButton.getHeight()<<1) && y < Display.height) {
           returnToMenu();
         }
       }
@@ -153,8 +154,8 @@ final class CreditsScreen extends GameScreen2 {
   }
 
   public final void onPointerDragged(int x, int y) {
-      if (y > GameplayScreen.height) {
-        y = GameplayScreen.height - (2);
+      if (y > Display.height) {
+        y = Display.height - (2);
         dragging = false;
       }
       if (y <= 0) {
@@ -174,8 +175,8 @@ final class CreditsScreen extends GameScreen2 {
   }
   
   private static void returnToMenu() {
-	    ManagerScreen.reset();
-		ManagerScreen.getGameScreen(302);
+	    Fonts.clear();
+		Fonts.sendMessage(302);
   }
   
 }

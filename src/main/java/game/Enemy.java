@@ -4,7 +4,7 @@ import game.com.renderedideas.platform.SpriteFrames;
 
 public final class Enemy extends Trigger {
 
-  boolean dead;
+  boolean isActive;
   PhysicsBody position;
   PhysicsBody velocity;
   int timer;
@@ -16,8 +16,8 @@ public final class Enemy extends Trigger {
     super( );
     target = new Animation(this);
 try{    
-    target.addFrames(SpriteFrames.load("/monster/run"), 10 * 65 / 2);
-    target.addFrames(SpriteFrames.load("/monster/jump"), 3 * 200);	
+    target.addAnimation(SpriteFrames.load("/monster/run"), 10 * 65 / 2);
+    target.addAnimation(SpriteFrames.load("/monster/jump"), 3 * 200);	
 }catch(OutOfMemoryError e){
 	failedToLoad =true;
 }
@@ -28,11 +28,11 @@ try{
   }
 
   final void reset() {
-    target.frame = 0;
-    target.elapsed = 0;
-    position.x = GameplayScreen.width / 2;
-    position.y = 85 * GameplayScreen.height / 100;
-    velocity.y = GameplayScreen.height / 400.0F;
+    target.frameIndex = 0;
+    target.currentAnimation = 0;
+    position.x = Display.width / 2;
+    position.y = 85 * Display.height / 100;
+    velocity.y = Display.height / 400.0F;
     timer = 0;
   }
 
@@ -40,22 +40,22 @@ try{
 	  if (failedToLoad) return;
 
     if (code == 1) {
-      target.play(0, false, -1);
-      position.y += 15 * GameplayScreen.height/100;
+      target.setAnimation(0, false, -1);
+      position.y += 15 * Display.height/100;
     }
   }
 
   final void onDeath() {
 
-    if(!GameState.instance.pendingPause){
+    if(!GameplayScreen.instance.pendingPause){
     	SoundManager.switchMusic( MessageIds.eventFifth);
     }
-    position.y = 85 * GameplayScreen.height / 100;
-    dead = true;
+    position.y = 85 * Display.height / 100;
+    isActive = true;
     timer = 200;
     if (failedToLoad) return;
 
-    target.play(0, false, -1);
+    target.setAnimation(0, false, -1);
   }
  
 

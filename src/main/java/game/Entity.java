@@ -4,19 +4,19 @@ import javax.microedition.m3g.Transform;
 
 public class Entity {
 	
-	Mesh3D owner;
+	Mesh3D model;
 	
 	Transform transform;
 	
-	int posX;
+	int appearanceIndex;
 	
-	int posY;
+	int type;
 	
-	Obstacle effect;
+	Obstacle obstacle;
 
-	PlatformUtils[] children;
+	PlatformUtils[] pieces;
 	
-	boolean paused;
+	boolean turnUsed;
 	
 	boolean active;
 	
@@ -25,12 +25,12 @@ public class Entity {
 		 * Creates a new Entity on the given Mesh3D.
 		 */
 		Entity(Mesh3D _mesh,Transform seg,int _x,int _y) {
-			owner = _mesh;
+			model = _mesh;
 			transform=seg;
-			posX = _x;
-			posY = _y;
+			appearanceIndex = _x;
+			type = _y;
 			
-			paused = false;
+			turnUsed = false;
 			active = true;
 		}
 		

@@ -7,18 +7,18 @@ public final class Environment
 	float scrollX;
 	float scrollY;
 	
-	GameImage waterImage;
-	GameImage fogImage;
+	GameImage wallTile;
+	GameImage horizonImage;
 	
-	final int waterHeight;
-	final int fogHeight;
+	final int skyHeightAlt;
+	final int skyHeight;
 	
 	Environment()
 	{
-		waterHeight = 90 + 33 * Display.height / 100;
-		fogHeight = 33 * Display.height / 100;
-        waterImage = new GameImage( "images/gameplay/water.png" );
-        fogImage = new GameImage( "images/gameplay/fog.png" );
+		skyHeightAlt = 90 + 33 * Display.height / 100;
+		skyHeight = 33 * Display.height / 100;
+        wallTile = new GameImage( "images/gameplay/water.png" );
+        horizonImage = new GameImage( "images/gameplay/fog.png" );
 		
 		reset();
 	}

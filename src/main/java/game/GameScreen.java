@@ -13,7 +13,7 @@ public final class GameScreen extends GameScreen2 {
     public final void update() {
     }
 
-    public final void render(Graphics graphics) {
+    public final void paint(Graphics graphics) {
     }
 
     public final void onKeyPressed(int key) {
@@ -25,22 +25,22 @@ public final class GameScreen extends GameScreen2 {
     public final void onPointerPressed(int x, int y) {
     }
 
-    public final void onPointerHeld() {
+    public final void onPointerReleased() {
     }
 
     public final void onPointerDragged(int x, int y) {
     }
 
-    public final void onBackPressed() {
+    public final void onExit() {
     }
 
     public final void onKeyRepeated(int key) {
     }
 
-    public final void pause() {
+    public final void onHide() {
     }
 
-    public final void resume() {
+    public final void onShow() {
     }
 
     public final void onTilt(double angleX, double angleY) {
@@ -50,7 +50,7 @@ public final class GameScreen extends GameScreen2 {
 
     }
 
-    public final void destroy() {
+    public final void onUnload() {
         ((LevelData) null).image = null;
         image = null;
         icon = null;

@@ -38,7 +38,7 @@ public final class GameWorld
 		flipped = false;
 		
 		ObjectQueue spriteList0 = spriteList;
-        for ( int i = 0; i < spriteList0.slots.length; i++ )
+        for ( int i = 0; i < spriteList0.items.length; i++ )
             spriteList0.next();
 		
 		objects.removeAllElements();
@@ -47,18 +47,18 @@ public final class GameWorld
 		LevelBuilder pendingTileBuffer0 = mapGenerator;
 		int mapNumber = PlatformUtils.randomInt( 3 ) +1;
 		String path="/maps/map"+mapNumber+".dat";
-		pendingTileBuffer0.mainTrack = new Track(4000,3,1,path);
-		pendingTileBuffer0.spawnInfo = new SpawnInfo();
-		pendingTileBuffer0.pendingLoad = new PendingLoad();
-        pendingTileBuffer0.spawnSlot = new SpawnSlot();
-        pendingTileBuffer0.mainTrack.position = 0;
+		pendingTileBuffer0.mapTrack = new Track(4000,3,1,path);
+		pendingTileBuffer0.spawn = new SpawnInfo();
+		pendingTileBuffer0.obstacle = new PendingLoad();
+        pendingTileBuffer0.coin = new SpawnSlot();
+        pendingTileBuffer0.mapTrack.position = 0;
 		
-		pendingTileBuffer0.currentTrack=pendingTileBuffer0.mainTrack;
-        if(Fonts.useAlternateTrack)
+		pendingTileBuffer0.currentTrack=pendingTileBuffer0.mapTrack;
+        if(Fonts.showTutorial)
         {
-        	pendingTileBuffer0.altTrack.position=0;
-        	pendingTileBuffer0.currentTrack=pendingTileBuffer0.altTrack;
-        	pendingTileBuffer0.trackOffset=0;
+        	pendingTileBuffer0.tutorialTrack.position=0;
+        	pendingTileBuffer0.currentTrack=pendingTileBuffer0.tutorialTrack;
+        	pendingTileBuffer0.tutorialStep=0;
         }
         for ( int i = 0; i < 7; i++ )
             spawnNext();
@@ -72,7 +72,7 @@ public final class GameWorld
 		Entity entity;
 		for ( int i = 0; i < 7; i++ ) 
 		{
-			entity = spriteList.at( i );
+			entity = spriteList.tileAt( i );
 			Mesh3D.translate( entity.transform, -Player2.scrollSpeed * Player2.surfaceNormal[ 0 ], 0.0f, -Player2.scrollSpeed * Player2.surfaceNormal[ 2 ] );			
 		}
 		
@@ -105,7 +105,7 @@ public final class GameWorld
 			} 
 			else 
 			{
-				tempTransform.set( sprite.kind.transform );
+				tempTransform.set( sprite.tile.transform );
 				Mesh3D.translate( tempTransform, -sprite.rate * sprite.values[ 2 ] + sprite.speed * sprite.values[ 0 ], 0.0f, sprite.rate * sprite.values[ 0 ] + sprite.speed * sprite.values[ 2 ] );
 			}		
 			Mesh3D.rotate( tempTransform, 0.0f, sprite.frame, 0.0f );
@@ -183,7 +183,7 @@ public final class GameWorld
             entity.pieces = new PlatformUtils[ pendingSpawn.count ];
             for ( int i = 0; i < entity.pieces.length; i++ )
             {
-                entity.pieces[ i ] = new PlatformUtils( pendingSpawn.model, pendingSpawn.type, 0, entity, pendingSpawn.start + pendingSpawn.step * i, pendingSpawn.rate, 
+                entity.pieces[ i ] = new PlatformUtils( pendingSpawn.model, pendingSpawn.type, 0, entity, pendingSpawn.speed + pendingSpawn.offsetX * i, pendingSpawn.offsetY, 
                         Mesh3D.vector3( direction[ 0 ], direction[ 1 ], direction[ 2 ] ) );
                 sprites.addElement( entity.pieces[ i ] );
             }
@@ -207,9 +207,9 @@ public final class GameWorld
 				
 		entity.transform.setIdentity();
 		entity.model = spawnInfo.model;
-		entity.layout = spawnInfo.layout;
+		entity.appearanceIndex = spawnInfo.layout;
 		entity.type = spawnInfo.type;
-		entity.airborne = false;
+		entity.turnUsed = false;
 		entity.active = spawnInfo.active;
 				
 		Mesh3D.translate( entity.transform, x + ( entity.model.scale[ 2 ] + spawnInfo.speed ) * direction[ 0 ], 0.0f, z + ( entity.model.scale[ 2 ] + spawnInfo.speed ) * direction[ 2 ] );
@@ -237,7 +237,7 @@ public final class GameWorld
             entity.pieces = new PlatformUtils[ pendingSpawn.count ];
             for ( int i = 0; i < entity.pieces.length; i++ ) 
             {
-                entity.pieces[ i ] = new PlatformUtils( pendingSpawn.model, pendingSpawn.type, 0, entity, pendingSpawn.start + pendingSpawn.step * i, pendingSpawn.rate, 
+                entity.pieces[ i ] = new PlatformUtils( pendingSpawn.model, pendingSpawn.type, 0, entity, pendingSpawn.speed + pendingSpawn.offsetX * i, pendingSpawn.offsetY, 
                         Mesh3D.vector3( GameWorld.direction[ 0 ], GameWorld.direction[ 1 ], GameWorld.direction[ 2 ] ) );
                 sprites.addElement( entity.pieces[ i ] );
             }
@@ -260,7 +260,7 @@ public final class GameWorld
             		rotation += 90;
             		flipped = true;
             	}
-            	rotation = ObjectQueue.normalizeAngle( rotation );
+            	rotation = ObjectQueue.wrapAngle( rotation );
             	switch ( rotation )
             	{
             	case 270:
@@ -290,7 +290,7 @@ public final class GameWorld
 		Entity e;
 		for ( int i = 1; i < 7; i++ ) 
 		{
-			e = (Entity)spriteList.at( i );
+			e = (Entity)spriteList.tileAt( i );
 			if ( e.type == 2 ||  e.type == 10 ||  e.type == 3 ||  e.type == 11 ||  e.type == 4 ||  e.type == 12 )
 				return e;
 		}
@@ -302,7 +302,7 @@ public final class GameWorld
 	{
 		for ( int i = 0; i < 7; i++ ) 
 		{
-			Entity entity = (Entity)spriteList.slots[ i ];
+			Entity entity = (Entity)spriteList.items[ i ];
 			Mesh3D.translate( entity.transform, offsetDirection[ 0 ], offsetDirection[ 1 ], offsetDirection[ 2 ] );
 		}
 	}

@@ -1,5 +1,6 @@
 package game;
 
+import app.game.Point;
 import game.com.renderedideas.platform.GameImage;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
@@ -71,15 +72,15 @@ public final class GameplayScreen extends GameScreen2 {
                     self.loadingWidth = (50 * self.screenScale) / 100;
                     self.scroller = new Environment();
                     self.loadingWidth = (62 * self.screenScale) / 100;
-                    self.hud = new Hud();
+                    self.hud = new HeaderImages();
                     self.loadingWidth = (82 * self.screenScale) / 100;
                     self.player = new Player2();
                     try {
                         if (PlatformUtils.supportsMixing() && Fonts.soundEnabled) {
-                            SoundManager.unloadSound(MessageIds.initSound);
+                            SoundManager.unloadSound(MessageIds.eventFifth);
                             SoundManager.loadSound(MessageIds.eventFirst, 100, "/sounds/jump.wav", 1);
                             SoundManager.loadSound(MessageIds.eventSecond, 100, "/sounds/coins.wav", 1);
-                            SoundManager.loadSound(MessageIds.crashSound, 100, "/sounds/crash.wav", 1);
+                            SoundManager.loadSound(MessageIds.eventThird, 100, "/sounds/crash.wav", 1);
                         }
                     } catch (OutOfMemoryError _ex) {
                     }
@@ -118,7 +119,7 @@ public final class GameplayScreen extends GameScreen2 {
             } else {
                 GameplayScreen self = this;
                 if (Fonts.music != null)
-                    Fonts.music.restart();
+                    Fonts.music.reset();
                 self.resetState();
                 cameraTransform.setIdentity();
                 Mesh3D.lookAt(cameraTransform, self.mCamPos, self.mCamTar);
@@ -133,11 +134,11 @@ public final class GameplayScreen extends GameScreen2 {
                 self.loadingWidth = (82 * self.screenScale) / 100;
                 self.obstacles.reset();
                 self.loadingWidth = (97 * self.screenScale) / 100;
-                SoundManager.unloadSound(MessageIds.restartSound);
+                SoundManager.unloadSound(MessageIds.eventFifth);
                 mState = STATE_PLAY;
                 Display.loadingShown = false;
             }
-            obstacles.prepare();
+            obstacles.onDeath();
             pendingPause = false;
             return;
         }
@@ -146,7 +147,7 @@ public final class GameplayScreen extends GameScreen2 {
             if (mCountdown > 0) {
                 mCountdown--;
                 if (mCountdown != 3)
-                    PlatformUtils.sleepMillis(800);
+                    PlatformUtils.pauseThread(800);
                 return;
             }
 
@@ -164,18 +165,18 @@ public final class GameplayScreen extends GameScreen2 {
             player.update();
 
             if (obstacles.isActive) {
-                obstacles.delay--;
-                if (obstacles.delay < 0) {
+                obstacles.timer--;
+                if (obstacles.timer < 0) {
                     obstacles.position.y += obstacles.velocity.y;
-                    if (obstacles.isHidden) {
+                    if (obstacles.failedToLoad) {
                         if (obstacles.position.y > Display.height)
                             obstacles.isActive = false;
-                    } else if (obstacles.position.y > Display.height + obstacles.sprite.getHeight() / 4) {
+                    } else if (obstacles.position.y > Display.height + obstacles.target.getFrameHeight() / 4) {
                         obstacles.isActive = false;
                     }
                 }
                 try {
-                    obstacles.sprite.update();
+                    obstacles.target.update();
                 } catch (Exception ex) {
                 }
             }
@@ -242,7 +243,7 @@ public final class GameplayScreen extends GameScreen2 {
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (mState == STATE_INIT) {
             GameImage.fillRect(g, 0, 0, Display.width, Display.height, 0, 0, 0);
             GameImage.fillRect(g, (10 * Display.width) / 100, (87 * Display.height) / 100,
@@ -268,29 +269,29 @@ public final class GameplayScreen extends GameScreen2 {
                                     + scroller.wallTile.getHeight() * row);
                 }
             }
-            if (instance.player.animation.currentState == 2)
+            if (instance.player.target.currentAnimation == 2)
                 GameImage.fillRect(g, 0, 0, Display.width, scroller.skyHeightAlt, 51, 83, 85);
             else
                 GameImage.fillRect(g, 0, 0, Display.width, scroller.skyHeight, 51, 83, 85);
             GameImage.drawImage(g, scroller.horizonImage, 0, scroller.skyHeight);
-            if (instance.player.animation.currentState == 2)
+            if (instance.player.target.currentAnimation == 2)
                 GameImage.drawImage(g, scroller.horizonImage, 0, scroller.skyHeightAlt);
 
             graphics3D.bindTarget(g, false, 0);
             graphics3D.setViewport(0, 0, Display.width, Display.height);
             graphics3D.setCamera(camera, cameraTransform);
             for (int i = 0; i < 7; i++) {
-                Entity e = GameWorld.scenery.entities[i];
+                Entity e = GameWorld.spriteList.items[i];
                 if (e.appearanceIndex != -1) {
-                    graphics3D.render(e.model.vertexBuffer, e.model.indexBuffer,
+                    graphics3D.render(e.model.vertices, e.model.indices,
                             e.model.appearances[e.appearanceIndex], e.transform);
                     // mirrored copy on the opposite side
-                    if (track.mirrored) {
+                    if (track.flipped) {
                         Transform transform = new Transform(e.transform);
                         Mesh3D.translate(transform,
                                 -2.0f * Math.abs(Mesh3D.getX(transform)) * GameWorld.direction[0], 0.0f,
                                 -2.0f * Math.abs(Mesh3D.getZ(transform)) * GameWorld.direction[2]);
-                        graphics3D.render(e.model.vertexBuffer, e.model.indexBuffer,
+                        graphics3D.render(e.model.vertices, e.model.indices,
                                 e.model.appearances[e.appearanceIndex], transform);
                     }
                 }
@@ -307,13 +308,13 @@ public final class GameplayScreen extends GameScreen2 {
             graphics3D.releaseTarget();
             player.render(g);
 
-            if (!obstacles.isHidden && obstacles.isActive) {
-                int state = instance.player.animation.currentState;
+            if (!obstacles.failedToLoad && obstacles.isActive) {
+                int state = instance.player.target.currentAnimation;
                 if ((state == 0 || state == 1) && !Player2.isCrashing)
                     GameImage.drawImage(g,
-                            obstacles.sprite.frames[obstacles.sprite.animation][obstacles.sprite.frame],
-                            (int) obstacles.position.x - obstacles.sprite.getWidth() / 2,
-                            (int) obstacles.position.y - obstacles.sprite.getHeight() / 2);
+                            obstacles.target.frames[obstacles.target.currentAnimation][obstacles.target.frameIndex],
+                            (int) obstacles.position.x - obstacles.target.getFrameWidth() / 2,
+                            (int) obstacles.position.y - obstacles.target.getFrameHeight() / 2);
             }
 
             GameImage.drawImage(g, hud.scorePanel, Display.width - hud.scorePanel.getWidth(), 0);
@@ -328,7 +329,7 @@ public final class GameplayScreen extends GameScreen2 {
                     Display.width - Fonts.hudFont.stringWidth(String.valueOf((int) Player2.distance)), distanceY);
             Fonts.hudFont.drawString(String.valueOf(Player2.pickupCount), g,
                     Display.width - Fonts.hudFont.stringWidth(String.valueOf(Player2.pickupCount)), coinsY);
-            Notifier.render(g);
+            Notifier.draw(g);
 
             if (mCountdown > 0)
                 font.drawString(String.valueOf(mCountdown), g, Display.width / 2,
@@ -349,16 +350,16 @@ public final class GameplayScreen extends GameScreen2 {
                     Display.height / 2 - gameOverImage.getHeight() / 2);
             String s = ""+Display.instance.topName;
             Fonts.hudFont.drawString(s, g, scoreTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
-                    scoreTextPosition.y - Fonts.hudFont.getHeight() / 2);
+                    scoreTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
             s = ""+(int) Player2.distance;
             Fonts.hudFont.drawString(s, g, coinTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
-                    coinTextPosition.y - Fonts.hudFont.getHeight() / 2);
+                    coinTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
             s = Fonts.totalCoins+"";
             Fonts.hudFont.drawString(s, g, rankTextPosition.x, rankTextPosition.y
-                    - Fonts.hudFont.getHeight() / 2);
+                    - Fonts.hudFont.getLineHeight() / 2);
         } else if (mState == STATE_REVIVE) {
             mState = STATE_PLAY;
-            render(g);
+            paint(g);
             mState = STATE_REVIVE;
             GameImage.drawImage(g, saveMeImage, Display.width / 2 - saveMeImage.getWidth() / 2,
                     Display.height / 2 - saveMeImage.getHeight() / 2);
@@ -446,7 +447,7 @@ public final class GameplayScreen extends GameScreen2 {
             else if (pX > rankButtonPosition.x && pX < rankButtonPosition.x + smallButtonWidth && pY > rankButtonPosition.y
                     && pY < rankButtonPosition.y + smallButtonHeight) {
                 System.out.println(" show rank");
-                Fonts.showView(305);
+                Fonts.sendMessage(305);
             } else if (pX > facebookButtonPosition.x && pX < facebookButtonPosition.x + smallButtonWidth && pY > facebookButtonPosition.y
                     && pY < facebookButtonPosition.y + smallButtonHeight) {
                 System.out.println(" post on fb");
@@ -463,7 +464,7 @@ public final class GameplayScreen extends GameScreen2 {
                     && pX <= Display.width / 2 + saveMeImage.getWidth() / 2
                     && pY >= Display.height / 2 - saveMeImage.getHeight() / 2
                     && pY <= Display.height / 2 + saveMeImage.getHeight() / 2) {
-                SoundManager.switchMusic(MessageIds.reviveSound);
+                SoundManager.switchMusic(MessageIds.eventSeventh);
 
                 if (Player2.isCrashing) {
                     int cost = mSaveMeCost;
@@ -472,7 +473,7 @@ public final class GameplayScreen extends GameScreen2 {
                     cameraTransform.setIdentity();
                     Mesh3D.lookAt(cameraTransform, mCamPos, mCamTar);
 
-                    int prevIDCounter = track.mapGenerator.lastSegment.id;
+                    int prevIDCounter = track.mapGenerator.currentTrack.position;
                     track.reset();
                     int p = Player2.pickupCount;
                     int m = Player2.multiplier;
@@ -489,11 +490,11 @@ public final class GameplayScreen extends GameScreen2 {
 
                     // rebuild the track up to where the player crashed
                     prevIDCounter -= 7;
-                    while (track.mapGenerator.lastSegment.id < prevIDCounter)
-                        track.mapGenerator.generateNext();
+                    while (track.mapGenerator.currentTrack.position < prevIDCounter)
+                        track.advance();
 
                     while (!player.hasGroundAhead())
-                        track.mapGenerator.generateNext();
+                        track.advance();
                 } else if (GameWorld.objects.size() > 0)
                     GameWorld.objects.removeElementAt(0);
 
@@ -501,14 +502,14 @@ public final class GameplayScreen extends GameScreen2 {
                 Player2.isEnded = false;
                 Player2.isCrashing = false;
                 player.isTurning = false;
-                player.position.x = Display.width / 2;
+                player.first.x = Display.width / 2;
                 Player2.hasHitWall = false;
                 player.finishJump();
                 stepCameraTransition();
-                player.position.y = player.groundY;
+                player.first.y = player.groundY;
                 obstacles.isActive = false;
                 player.invulnerableFrames = 100;
-                player.animation.setAnimation(0, false, -1);
+                player.target.setAnimation(0, false, -1);
                 Fonts.totalCoins -= mSaveMeCost;
                 Logger.setValue("totalCoins", Fonts.totalCoins+"");
                 if (mSaveMeCost < 3200)
@@ -518,13 +519,13 @@ public final class GameplayScreen extends GameScreen2 {
             }
     }
 
-    public final void onIdle() {
+    public final void onPointerReleased() {
     }
 
-    public final void onPointerReleased(int i, int j) {
+    public final void onPointerDragged(int i, int j) {
     }
 
-    public final void onMenuKey() {
+    public final void onExit() {
         if (mState == STATE_PLAY)
             pauseGame();
         else if (mState == STATE_PAUSED)
@@ -533,7 +534,7 @@ public final class GameplayScreen extends GameScreen2 {
             quitGame();
     }
 
-    public final void onKeyHeld(int key) {
+    public final void onKeyRepeated(int key) {
         int self = this.mCountdown;
         if (self > 0) {
             return;
@@ -560,7 +561,7 @@ public final class GameplayScreen extends GameScreen2 {
         return;
     }
 
-    public final void onPause() {
+    public final void onHide() {
         if (mState == STATE_INIT) {
             if (Fonts.music != null) {
                 Fonts.music.pause();
@@ -582,14 +583,14 @@ public final class GameplayScreen extends GameScreen2 {
         }
     }
 
-    public final void onResume() {
+    public final void onShow() {
         if (Fonts.music != null)
             Fonts.music.resume();
         if (mState == STATE_INIT)
             pendingPause = false;
     }
 
-    public final void destroy() {
+    public final void onUnload() {
         final int gameplayTime = (int) ((System.currentTimeMillis() - startTime) / 1000);
         if (!GameMIDlet.iap) {
             try {
@@ -600,7 +601,7 @@ public final class GameplayScreen extends GameScreen2 {
             }
         }
 
-        Fonts.music.close();
+        Fonts.music.release();
         SoundManager.releaseAll();
         SoundManager.init();
         GameMIDlet.instance.disableGestures();
@@ -633,12 +634,12 @@ public final class GameplayScreen extends GameScreen2 {
         font = null;
     }
 
-    public final void onAccelerometer(double x, double y) {
+    public final void onTilt(double x, double y) {
         if (mState == STATE_PLAY)
             player.steer((float) (x / y));
     }
 
-    public final void saveTopName(String n) {
+    public final void onMessage(String n) {
         n = n.trim();
         if (!n.equalsIgnoreCase("") && !n.equalsIgnoreCase(Display.instance.topName)) {
             Display.instance.topName = n;
@@ -758,7 +759,7 @@ public final class GameplayScreen extends GameScreen2 {
 
     private static void quitGame() {
         System.out.println(" Quit");
-        Fonts.showView(302);
+        Fonts.sendMessage(302);
     }
 
     // /////////////////////// fields ///////////////////////
@@ -768,7 +769,7 @@ public final class GameplayScreen extends GameScreen2 {
     private Notifier backdrop;
     public static GameWorld track;
     private Environment scroller;
-    private Hud hud;
+    private HeaderImages hud;
     Player2 player;
     Enemy obstacles;
 

@@ -23,7 +23,7 @@ public final class HelpScreen extends GameScreen2 {
     public final void update() {
     }
 
-    public final void render(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         int x = Display.width / 2 - image.getWidth() / 2;
         int y = Display.height / 2 - image.getHeight() / 2;
         GameImage.draw(graphics, image, x, y);
@@ -48,13 +48,13 @@ public final class HelpScreen extends GameScreen2 {
         dismiss();
     }
 
-    public final void onPointerHeld() {
+    public final void onPointerReleased() {
     }
 
     public final void onPointerDragged(int x, int y) {
     }
 
-    public final void onBackPressed() {
+    public final void onExit() {
         Fonts.clear();
         dismiss();
     }
@@ -62,19 +62,19 @@ public final class HelpScreen extends GameScreen2 {
     public final void onKeyRepeated(int key) {
     }
 
-    public final void pause() {
+    public final void onHide() {
         if (MainMenuScreen.menuSound != null) {
             MainMenuScreen.menuSound.pause();
         }
     }
 
-    public final void resume() {
+    public final void onShow() {
         if (MainMenuScreen.menuSound != null) {
             MainMenuScreen.menuSound.resume();
         }
     }
 
-    public final void destroy() {
+    public final void onUnload() {
         image = null;
     }
 
@@ -86,6 +86,6 @@ public final class HelpScreen extends GameScreen2 {
 
     private static void dismiss() {
         Fonts.clear();
-        Fonts.showScreen(302);
+        Fonts.sendMessage(302);
     }
 }

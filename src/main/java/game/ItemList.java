@@ -1,5 +1,6 @@
 package game;
 
+import app.game.Point;
 import java.util.Vector;
 
 public final class ItemList

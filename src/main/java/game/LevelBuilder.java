@@ -1,5 +1,6 @@
 package game;
 
+import app.game.Point;
 import game.com.renderedideas.platform.Logger;
 
 public final class LevelBuilder {
@@ -100,9 +101,9 @@ public final class LevelBuilder {
         }
     }
 
-    final SpawnInfo nextPlatform() {
+    final SpawnInfo nextSpawn() {
         currentTrack.advance(1);
-        if (currentTrack.position >= currentTrack.length - currentTrack.margin) {
+        if (currentTrack.position >= currentTrack.limit - currentTrack.scale) {
             if (Fonts.showTutorial) {
                 currentTrack = mapTrack;
                 tutorialTrack = null;
@@ -236,7 +237,7 @@ public final class LevelBuilder {
         return spawn;
     }
 
-    final PendingLoad nextObstacle() {
+    final PendingLoad nextLoad() {
         switch (currentTrack.data[1][currentTrack.position]) {
             case 0: // No obstacles
                 obstacle.count = -1;
@@ -296,7 +297,7 @@ public final class LevelBuilder {
         return obstacle;
     }
 
-    final SpawnSlot nextCoin() {
+    final SpawnSlot nextSlot() {
         switch (currentTrack.data[2][currentTrack.position]) {
 
             case 0:
@@ -318,14 +319,14 @@ public final class LevelBuilder {
                         String line = "" + touchHints[tutorialStep][i];
 
                         if (Fonts.showTutorial && !Player2.isEnded && !Player2.isCrashing && !Player2.hasHitWall) {
-                            Notifier.itemList.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.lineHeight() * i), new Point(0, -350));
+                            Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }
                 } else {
                     for (int i = 0; i < keyHints[tutorialStep].length; i++) {
                         String line = "" + keyHints[tutorialStep][i];
                         if (Fonts.showTutorial && !Player2.isEnded && !Player2.isCrashing && !Player2.hasHitWall) {
-                            Notifier.itemList.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.lineHeight() * i), new Point(0, -350));
+                            Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }
                 }

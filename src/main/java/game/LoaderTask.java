@@ -3,8 +3,8 @@ package game;
 final class LoaderTask implements Runnable {
 
   public final void run() {
-	ManagerScreen.fontData=FontFactory.create();
+	Fonts.fontData=FontFactory.create();
     
-    LevelSelectScreen.init(ManagerScreen.fontData);
+    LevelSelectScreen.init(Fonts.fontData);
   }
 }

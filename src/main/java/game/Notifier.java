@@ -12,7 +12,7 @@ public final class Notifier {
   /** Updates our notifications. */
   public static void update() {
 	    for(int i=0;i<messages.items.size();i++){
-	    	messages.current=(Message)messages.items.elementAt(i);
+	    	messages.current=(ItemEntry)messages.items.elementAt(i);
 
 		    if (messages.current != null) {
 		      // update the current item
@@ -29,7 +29,7 @@ public final class Notifier {
 		        if ( messages.items.size() <= 0)
 		          messages.current = null;
 		        else
-		          messages.current  = (Message)messages.items.elementAt(0);  
+		          messages.current  = (ItemEntry)messages.items.elementAt(0);  
 		      }
 		    }
 	    }
@@ -43,7 +43,7 @@ public final class Notifier {
   public static void draw(Graphics g) {
 	  int tot=messages.items.size();
 		    for(int i=0;i<tot;i++){
-		    	messages.current=(Message)messages.items.elementAt(i);
+		    	messages.current=(ItemEntry)messages.items.elementAt(i);
 
 			    if (messages.current != null) 
 			     if (messages.defaultState != null) {

@@ -13,7 +13,7 @@ public class ObjectQueue {
         items = new Entity[7];
     }
 
-    public final void add(Entity item) {
+    public final void push(Entity item) {
         items[tail] = item;
         tail = (tail + 1) % items.length;
         if (count == items.length) {
@@ -23,7 +23,7 @@ public class ObjectQueue {
         }
     }
 
-    public final Entity poll() {
+    public final Entity next() {
         if (count == 0) {
             return null;
         }
@@ -33,7 +33,7 @@ public class ObjectQueue {
         return item;
     }
 
-    public final Entity peek() {
+    public final Entity front() {
         if (count == 0) {
             System.out.println("Queue empty");
             return null;
@@ -41,7 +41,7 @@ public class ObjectQueue {
         return items[head];
     }
 
-    public final Entity peekLast() {
+    public final Entity back() {
         if (count == 0) {
             System.out.println("Queue empty");
             return null;
@@ -53,11 +53,11 @@ public class ObjectQueue {
         return items[index];
     }
 
-    public final Entity get(int index) {
+    public final Entity tileAt(int index) {
         return items[(head + index) % items.length];
     }
 
-    public static float sinDegrees(int degrees) {
+    public static float sin(int degrees) {
         switch (degrees) {
             case 0:
                 return 0f;
@@ -113,7 +113,7 @@ public class ObjectQueue {
         return -99f;
     }
 
-    public static float cosDegrees(int degrees) {
+    public static float cos(int degrees) {
         switch (degrees) {
             case 0:
                 return 1f;
@@ -173,7 +173,7 @@ public class ObjectQueue {
         return (int) (amount * (percent) / 100f);
     }
 
-    public static int normalizeAngle(int angle) {
+    public static int wrapAngle(int angle) {
         if (angle >= 360) {
             angle -= 360;
         }

@@ -2,22 +2,22 @@ package game;
 
 public final class Obstacle {
 	
-	Mesh3D owner;
+	Mesh3D model;
 	
-	int count;
+	int type;
 	
-	int index;
+	int appearanceIndex;
 	
-	Entity node;
+	Entity entity;
 	
-	float weight;
+	float offset;
 
 	Obstacle(Mesh3D _mesh,int seg ,int _index,Entity _node,float _weight ) {
-		owner = _mesh;
-		count=seg;
-		index = _index;
-		node = _node;
-		weight=_weight;
+		model = _mesh;
+		type=seg;
+		appearanceIndex = _index;
+		entity = _node;
+		offset=_weight;
 	}
 
 

@@ -73,7 +73,7 @@ public class PaymentStore extends IapService implements NPayListener {
 
 	private void waitForListener() {
 		while (!listenerReady) {
-			PlatformUtils.sleepMillis(500);
+			PlatformUtils.pauseThread(500);
 		}
 	}
 

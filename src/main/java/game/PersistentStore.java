@@ -217,7 +217,7 @@ public class PersistentStore {
     }
 
     
-    private void put(String k, Object value) {
+    public void put(String k, Object value) {
         int index = 0;
 
         if ((index = keys.indexOf(k)) != -1) {
@@ -229,7 +229,7 @@ public class PersistentStore {
         }
     }
 
-    private Object get(String k) {
+    public Object get(String k) {
         int index = 0;
 
         if ((index = keys.indexOf(k)) != -1) {

@@ -1,5 +1,6 @@
 package game;
 
+import app.game.Point;
 import java.util.Timer;
 
 import game.com.renderedideas.platform.GameImage;
@@ -12,7 +13,7 @@ public final class Player2 extends Trigger {
 
 	public static boolean isEnded;
 	
-	private int gravity = ObjectQueue.scale(Display.height, 0.75F);
+	private int gravity = ObjectQueue.percentOf(Display.height, 0.75F);
 	final int groundY = Display.height * 78 / 100;
 		
 	public static float scrollSpeed = 0.24F;
@@ -36,8 +37,8 @@ public final class Player2 extends Trigger {
 		target.addAnimation(SpriteFrames.load("/player/stagger"), 250);
 		
 		// Adjust two frames of the stagger animation
-		target.frameDurations[3][2] = 40;
-		target.frameDurations[3][3] = 30;
+		target.delays[3][2] = 40;
+		target.delays[3][3] = 30;
 				
 		reset();
 	}
@@ -97,7 +98,7 @@ public final class Player2 extends Trigger {
 			for (int i = 0; i < GameWorld.objects.size(); i++) {
 				Obstacle obstacle = (Obstacle) GameWorld.objects
 						.elementAt(i);
-				Entity enemy = obstacle.tile;
+				Entity enemy = obstacle.entity;
 
 				// Get player (x,z) position relative to tile (x,z) position:
 				float tz = Math.abs(Mesh3D.getZ(enemy.transform));
@@ -112,11 +113,11 @@ public final class Player2 extends Trigger {
 				if (
 						(surfaceNormal[2] != 0.0F &&
 						tz < obstacle.offset &&
-						tz > obstacle.offset - obstacle.model.size[2]) ||
+						tz > obstacle.offset - obstacle.model.scale[2]) ||
 
 						(surfaceNormal[0] != 0.0F &&
 						tx < obstacle.offset &&
-						tx > obstacle.offset - obstacle.model.size[2])
+						tx > obstacle.offset - obstacle.model.scale[2])
 						) {
 					// If player is jumping over
 					if ((obstacle.type == 101 || obstacle.type == 102 || obstacle.type == 105 || obstacle.type == 106)
@@ -181,11 +182,11 @@ public final class Player2 extends Trigger {
 				// If a collision has occurred:
 				if ((surfaceNormal[2] != 0.0F
 						&& tz < pickup.deviation()
-						&& tz > pickup.deviation() - pickup.owner.size[2])
+						&& tz > pickup.deviation() - pickup.owner.scale[2])
 						|| (surfaceNormal[0] != 0.0F
 								&& tx < pickup.deviation()
 								&& tx > pickup.deviation()
-										- pickup.owner.size[2])) {
+										- pickup.owner.scale[2])) {
 					pickup.done = true;
 					pickupCount++;
 
@@ -199,20 +200,20 @@ public final class Player2 extends Trigger {
 						// Multiplier notification
 						String strPoints = "Score";
 						
-						Notifier.instance.addItem(strPoints, 2, new Point(Display.width / 2
+						Notifier.messages.addItem(strPoints, 2, new Point(Display.width / 2
 								- GameplayScreen.font.stringWidth(strPoints) / 2, Display.height / 3),
 								new Point(0, -350));
 						
 						String strMult = "Multiplier";
-						Notifier.instance.addItem(strMult, 2,
+						Notifier.messages.addItem(strMult, 2,
 								new Point(Display.width / 2 - GameplayScreen.font.stringWidth(strMult) / 2,
-										Display.height / 3 + GameplayScreen.font.getHeight() * 125 / 100),
+										Display.height / 3 + GameplayScreen.font.getLineHeight() * 125 / 100),
 								new Point(0, -350));
 						
 						strMult = multiplier + "x";
-						Notifier.instance.addItem(strMult, 2,
+						Notifier.messages.addItem(strMult, 2,
 								new Point(Display.width / 2 - GameplayScreen.font.stringWidth(strMult) / 2,
-										Display.height / 3 + GameplayScreen.font.getHeight() * 250 / 100),
+										Display.height / 3 + GameplayScreen.font.getLineHeight() * 250 / 100),
 								new Point(0, -350));
 
 					}
@@ -234,7 +235,7 @@ public final class Player2 extends Trigger {
 
 			if (first.y - target.getFrameHeight() >= Display.height) {
 				// Game over!
-				PlatformUtils.sleepMillis(2000);
+				PlatformUtils.pauseThread(2000);
 				GameplayScreen.instance.onCoinsCollected();
 			}
 
@@ -250,13 +251,13 @@ public final class Player2 extends Trigger {
 					
 					// Is there left lane?
 					Entity item2 = GameWorld.spriteList.tileAt(1);
-					if (!item2.hasSideLanes) {
+					if (!item2.active) {
 						player.crash();
 						
 					} else {
 						
 						// Is there an obstacle at the left lane?					
-						if (GameplayScreen.instance.obstacles.active) {
+						if (GameplayScreen.instance.obstacles.isActive) {
 							// Yes, we die!
 							player.die(); 
 						} else {
@@ -267,7 +268,7 @@ public final class Player2 extends Trigger {
 							// Camera shake
 							GameplayScreen.instance.startShake(500, 2f);
 							
-							GameplayScreen.instance.obstacles.onBump();
+							GameplayScreen.instance.obstacles.reset();
 							
 							
 							isTurning = false;												
@@ -281,13 +282,13 @@ public final class Player2 extends Trigger {
 					
 					// Is there a Right lane?
 					Entity item2 = GameWorld.spriteList.tileAt(1);
-					if (!item2.hasSideLanes) {
+					if (!item2.active) {
 						player.crash();
 						
 					} else {
 						
 						// Is there an obstacle at the Right lane?					
-						if (GameplayScreen.instance.obstacles.active) {
+						if (GameplayScreen.instance.obstacles.isActive) {
 							// Yes we will die!
 							player.die(); 
 						} else {										
@@ -299,7 +300,7 @@ public final class Player2 extends Trigger {
 							// Camera shake
 							GameplayScreen.instance.startShake(500, 2f);
 							
-							GameplayScreen.instance.obstacles.onBump();
+							GameplayScreen.instance.obstacles.reset();
 							
 							
 							isTurning = false;						
@@ -389,7 +390,7 @@ public final class Player2 extends Trigger {
 
 		// Without side lanes the player crashes at the edges, otherwise stays inside the lanes
 		Entity const2 = GameWorld.spriteList.tileAt(1);
-		if(!const2.hasSideLanes){
+		if(!const2.active){
 			if(first.x < Display.width * 20 / 100 || first.x > Display.width * 80 / 100) crash();
 		}else{
 			if(first.x < Display.width * (31 - 0) / 100 || first.x > Display.width * (71 + 0) / 100) first.x -= second.x;
@@ -432,7 +433,7 @@ public final class Player2 extends Trigger {
 
 	}
 	
-	final boolean isSafe(){
+	final boolean hasGroundAhead(){
 		boolean safe = true;
 		/* Hazards (hardcoded) */
 		Entity item2 = GameWorld.spriteList.tileAt(2);
@@ -493,7 +494,7 @@ public final class Player2 extends Trigger {
 			return;
 		}
 		
-		GameImage.drawImage(g, target.frames[target.currentAnimation][target.currentFrame],
+		GameImage.drawImage(g, target.frames[target.currentAnimation][target.frameIndex],
 				first.x - target.getFrameWidth() / 2, first.y - target.getFrameHeight() / 2);
 	}
 	
@@ -542,12 +543,12 @@ public final class Player2 extends Trigger {
 			surfaceNormal = newNormal;
 			
 			/* flip the world to left hand rule direction of traffic */
-			if(GameplayScreen.track.flipPending){
-				GameplayScreen.track.flipPending = false;
+			if(GameplayScreen.track.flipped){
+				GameplayScreen.track.flipped = false;
 				
 				// flip the rest
 				for(int i = 0; i < 7; i++){
-					Entity entity1 = GameWorld.spriteList.tiles[i];
+					Entity entity1 = GameWorld.spriteList.items[i];
 					Mesh3D.translate(entity1.transform,
 							-2.0F * Math.abs(Mesh3D.getX(entity1.transform)) * GameWorld.direction[0], 0.0F,
 							-2.0F * Math.abs(Mesh3D.getZ(entity1.transform)) * GameWorld.direction[2]);
@@ -557,11 +558,11 @@ public final class Player2 extends Trigger {
 				GameWorld.direction[0] = -GameWorld.direction[0];
 				GameWorld.direction[2] = -GameWorld.direction[2];
 				
-				GameplayScreen.track.angle += 180;
-				GameplayScreen.track.angle = ObjectQueue.wrapAngle(GameplayScreen.track.angle);
+				GameplayScreen.track.rotation += 180;
+				GameplayScreen.track.rotation = ObjectQueue.wrapAngle(GameplayScreen.track.rotation);
 			
 			}
-			if(!isCrashing) GameplayScreen.track.onTurn();
+			if(!isCrashing) GameplayScreen.track.advance();
 		} else {
 			if(target.currentAnimation != 2 && target.currentAnimation != 1){
 				second.x = -lateralStep;
@@ -597,8 +598,8 @@ public final class Player2 extends Trigger {
 			GameplayScreen.instance.startMove(90, 3, surfaceNormal, turnTile2);
 			surfaceNormal = newNormal;
 			
-			GameplayScreen.track.flipPending = false;
-			if(!isCrashing) GameplayScreen.track.onTurn();
+			GameplayScreen.track.flipped = false;
+			if(!isCrashing) GameplayScreen.track.advance();
 		} else {
 			if(target.currentAnimation != 2 && target.currentAnimation != 1){
 				second.x = lateralStep;
@@ -629,7 +630,7 @@ public final class Player2 extends Trigger {
 
 		// Start the obstacles moving if they are idle
 		Enemy item2 = GameplayScreen.instance.obstacles;
-		if(!item2.running && item2.animation.currentAnimation == 0){
+		if(!item2.failedToLoad && item2.target.currentAnimation == 0){
 			Thread thread;
 				thread = new Thread(new PositionStepper(item2));
 				thread.start();
@@ -693,7 +694,7 @@ public final class Player2 extends Trigger {
 		
 		// Obstacles should stop moving
 		Enemy item2 = GameplayScreen.instance.obstacles;
-		item2.active = false;
+		item2.isActive = false;
 
 		// Camera shake
 		GameplayScreen.instance.startShake(500, 2f);

@@ -9,9 +9,9 @@ final class PositionStepper implements Runnable {
 
     @Override
     public void run() {
-        PlatformUtils.sleepMillis(350);
-        this.game.animation.play(1, false, 1);
-        final PhysicsBody body = this.game.body;
-        body.velocityY -= Display.height * 15 / 100;
+        PlatformUtils.pauseThread(350);
+        this.game.target.setAnimation(1, false, 1);
+        final PhysicsBody body = this.game.position;
+        body.y -= Display.height * 15 / 100;
     }
 }

@@ -16,7 +16,7 @@ final class PreloadTask implements Runnable {
             try {
                 // images
                 if (level.resources[i].indexOf(".jpg") != -1 || level.resources[i].indexOf(".png") != -1 || level.resources[i].indexOf(".gif") != -1) {
-                    PlatformUtils.fetchImage(level.resources[i]);
+                    PlatformUtils.loadImage(level.resources[i]);
                 } // text
                 else {
                     PlatformUtils.fetchText(level.resources[i]);

@@ -11,7 +11,7 @@ final class SelectLevelTask implements Runnable {
     }
 
     public final void run() {
-        PlatformUtils.sleepMillis(Integer.parseInt(level.levelId));
+        PlatformUtils.pauseThread(Integer.parseInt(level.levelId));
         screen.loadComplete();
     }
 

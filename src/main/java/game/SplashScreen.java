@@ -46,7 +46,7 @@ public final class SplashScreen extends GameScreen2 {
             if (currentTime - this.startTime > 100L) {
                 this.state = MODE_STORY;
                 if (!GameMIDlet.instance.isTouchSupported()) {
-                    Display.screen.keyboardMode = true;
+                    Display.instance.showCursor = true;
                 }
                 this.stateStart = System.currentTimeMillis();
             }
@@ -70,7 +70,7 @@ public final class SplashScreen extends GameScreen2 {
     }
 
     @Override
-	public void render(final Graphics graphics) {
+	public void paint(final Graphics graphics) {
         if (this.state == MODE_LOGO) {
             GameImage.fillRect(graphics, 0, 0, Display.width, Display.height, 255, 255, 255);
             GameImage.drawImage(graphics, this.logo, Display.width / 2 - this.logo.getWidth() / 2, Display.height / 2 - this.logo.getHeight() / 2);
@@ -93,7 +93,7 @@ public final class SplashScreen extends GameScreen2 {
                 s = "Touch to continue";
             }
             Fonts.font.drawString(s, graphics,
-            		Display.width / 2 - Fonts.font.measureWidth(s) / 2, 90 * Display.height / 100);
+            		Display.width / 2 - Fonts.font.stringWidth(s) / 2, 90 * Display.height / 100);
             this.promptShownAt = currentTimeMillis;
             return;
         }
@@ -128,11 +128,11 @@ public final class SplashScreen extends GameScreen2 {
     }
 
     @Override
-	public void onSuspend() {
+	public void onHide() {
     }
 
     @Override
-	public void onResume() {
+	public void onPointerReleased() {
     }
 
     @Override
@@ -140,17 +140,17 @@ public final class SplashScreen extends GameScreen2 {
     }
 
     @Override
-	public void onAccelerate(final double x, final double y) {
+	public void onTilt(final double x, final double y) {
     }
 
     @Override
-	public void release() {
+	public void onUnload() {
         this.logo = null;
         this.storyParts = null;
     }
 
     @Override
-	public void onFire() {
+	public void onExit() {
         if (this.state == 1) {
             Fonts.sendMessage(302);
         }

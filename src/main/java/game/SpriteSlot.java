@@ -5,6 +5,6 @@ import game.com.renderedideas.platform.GameImage;
 final class SpriteSlot {
 
     GameImage image;
-    int x, y;
+    int advance, offsetY;
 
 }

@@ -21,7 +21,7 @@ public class Track {
     
     private void load(String b) {
         //Create level data
-    	cells = TrackData.parse(b,columns, rows);
+    	data = TrackData.parse(b,columns, rows);
         //Flag cells
         for (int x = 0; x < rows; x++) {
             for (int y = 0; y < columns; y++) {
@@ -30,23 +30,23 @@ public class Track {
             }
         }
         //Reset the move count
-        moves = 0;
+        position = 0;
         limit = columns * scale;
     }
 
     //Update move count
     public void advance(int scale) {
     	
-        moves++;
+        position++;
     }
     
     
     //Current number of moves
-    public int moves;
+    public int position;
     public int limit;
     
     //Cells data
-    public byte[][] cells;
+    public byte[][] data;
     //Filled or not
     public boolean[][] filled;
     //Rows and columns

@@ -1,10 +1,12 @@
 package game;
 
+import app.game.Point;
+
 public abstract class Trigger
 {
-	public Point point;
-	public Point point0;
-	public Animation anim;
+	public Point first;
+	public Point second;
+	public Animation target;
 	
-	public abstract void trigger( int idxID );
+	public abstract void fire( int idxID );
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ActionQueue {
    Vector events;
    Event first = null;
-   BitmapFont fallback = GameplayScreen.font;
+   BitmapFont font = GameplayScreen.font;
 
    public ActionQueue() {
       this.events = new Vector();

@@ -7,20 +7,20 @@ public class Actor
 
     Mesh3D mesh;
     Transform transform;
-    int posX;
-    int posY;
-    boolean visible;
-    boolean active;
-    Effect shape;
-    PlatformService[] children;
+    int appearanceIndex;
+    int type;
+    boolean claimed;
+    boolean solid;
+    Effect effect;
+    PlatformService[] objects;
 
     Actor(Mesh3D mesh, Transform t, int x, int y) {
         this.mesh = mesh;
         this.transform = t;
-        this.posX = x;
-        this.posY = y;
-        this.visible = false;
-        this.active = true;
+        this.appearanceIndex = x;
+        this.type = y;
+        this.claimed = false;
+        this.solid = true;
     }
 
     public Actor() {

@@ -87,7 +87,7 @@ final class CreditsScreen extends Screen {
     }
 
     public final void show() {
-        GameFlags.reset();
+        GameFlags.clearSelection();
         returnToMenu();
     }
 
@@ -151,8 +151,8 @@ final class CreditsScreen extends Screen {
     }
 
     private static void returnToMenu() {
-        GameFlags.reset();
-        GameFlags.setNextState(302);
+        GameFlags.clearSelection();
+        GameFlags.sendAction(302);
     }
     public final void onMessage(String msg)
     {

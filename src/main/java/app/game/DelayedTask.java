@@ -10,6 +10,6 @@ final class DelayedTask extends TimerTask
 	
 	public final void run()
 	{
-		SoundManager.play(GameEvents.eventCode409);
+		SoundManager.play(GameEvents.waterSound);
 	}
 }

@@ -3,16 +3,16 @@ package app.game;
 public final class Effect {
 
     Mesh3D mesh;
-    float weight;
+    float scale;
     int slot;
-    int index;
+    int type;
     Actor owner;
 
     Effect(Mesh3D mesh, int index, int slot, Actor owner, float weight) {
         this.mesh = mesh;
         this.slot = slot;
-        this.index = index;
+        this.type = index;
         this.owner = owner;
-        this.weight = weight;
+        this.scale = weight;
     }
 }

@@ -7,7 +7,10 @@ public final class GameScene extends Handler
     int timer;
     Position position;
     Position velocity;
-    boolean finished;
+    boolean isDone;
+    boolean active;
+    boolean fromBelow;
+    boolean isPaused;
     boolean loadFailed = false;
 
     public GameScene()
@@ -37,6 +40,11 @@ public final class GameScene extends Handler
         timer = 0;
     }
 
+    final void start()
+    {
+        active = true;
+    }
+
     public final void onEvent(final int event)
     {
         if (loadFailed)
@@ -57,7 +65,7 @@ public final class GameScene extends Handler
         if (!GameplayScreen.instance.pauseRequested)
             SoundManager.play(GameEvents.monsterSound);
         position.y = Display.height * 85 / 100;
-        finished = true;
+        isDone = true;
         timer = 200;
         if (loadFailed) return;
         target.setAnimation(0, false, -1);

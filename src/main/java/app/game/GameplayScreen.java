@@ -133,20 +133,20 @@ public final class GameplayScreen extends Screen {
             track.update();
             player.update();
             if (popup.active) {
-                popup.delay--;
-                if (popup.delay < 0) {
+                popup.timer--;
+                if (popup.timer < 0) {
                     popup.position.y += popup.velocity.y;
                     if (popup.fromBelow) {
                         if (popup.position.y > Display.height) {
                             popup.active = false;
                         }
                     }
-                    else if (popup.position.y > Display.height + popup.animator.getFrameHeight() / 4) {
+                    else if (popup.position.y > Display.height + popup.target.getFrameHeight() / 4) {
                         popup.active = false;
                     }
                 }
                 try {
-                    popup.animator.update();
+                    popup.target.update();
                 }
                 catch (Exception ex) {}
             }
@@ -343,13 +343,13 @@ public final class GameplayScreen extends Screen {
                     SpriteRenderer.drawImage(g3, waterFog.waterImage, Display.width - 4 * waterFog.waterImage.getWidth() + j * waterFog.waterImage.getWidth() + (int)waterFog.scrollY, Display.height * 32 / 100 + (int)waterFog.scrollX + waterFog.waterImage.getHeight() * i);
                 }
             }
-	        if(GameplayScreen.instance.player.animator.currentAnimation == 2) {
+	        if(GameplayScreen.instance.player.target.currentAnimation == 2) {
 	        	SpriteRenderer.fillRect(g3, 0, 0, Display.width, waterFog.waterY, 0x33, 0x53, 0x55);
 	        } else {
 	        	SpriteRenderer.fillRect(g3, 0, 0, Display.width, waterFog.fogY, 0x33, 0x53, 0x55);
 	        }
             SpriteRenderer.drawImage(g3, waterFog.fogImage, 0, waterFog.fogY);
-	        if(GameplayScreen.instance.player.animator.currentAnimation == 2) {
+	        if(GameplayScreen.instance.player.target.currentAnimation == 2) {
 	            SpriteRenderer.drawImage(g3, waterFog.fogImage, 0, waterFog.waterY);
 	        }	        
             this.graphics3D.bindTarget(graphics, false, 0);
@@ -388,8 +388,8 @@ public final class GameplayScreen extends Screen {
             final GameScene popup = this.popup;
             final Graphics g5 = graphics;
             final GameScene gameScene = popup;
-            if (!popup.fromBelow && gameScene.active && (GameplayScreen.instance.player.animator.currentAnimation == 0 || GameplayScreen.instance.player.animator.currentAnimation == 1) && !Player2.isDead) {
-                SpriteRenderer.drawImage(g5, gameScene.animator.frames[gameScene.animator.currentAnimation][gameScene.animator.currentFrame], (int)gameScene.position.x - gameScene.animator.getFrameWidth() / 2, (int)gameScene.position.y - gameScene.animator.getFrameHeight() / 2);
+            if (!popup.fromBelow && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player2.isDead) {
+                SpriteRenderer.drawImage(g5, gameScene.target.frames[gameScene.target.currentAnimation][gameScene.target.currentFrame], (int)gameScene.position.x - gameScene.target.getFrameWidth() / 2, (int)gameScene.position.y - gameScene.target.getFrameHeight() / 2);
             }
             final Hud hud = this.hud;
             final Graphics g6 = graphics;
@@ -400,7 +400,7 @@ public final class GameplayScreen extends Screen {
             SpriteRenderer.fillRect(g6, 22, 144 - 70 * Player2.comboCount / 300, 4, 70 * Player2.comboCount / 300, 255, 255, 68);
             GameFlags.hudFont.draw(String.valueOf((int)Player2.distance), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf((int)Player2.distance)), Display.height * 2 / 100);
             GameFlags.hudFont.draw(String.valueOf(Player2.coinCount), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf(Player2.coinCount)), Display.height * 8 / 100);
-            HudManager.draw(graphics);
+            HudManager.paint(graphics);
             if (this.countdown > 0) {
                 GameplayScreen.font.draw(String.valueOf(this.countdown), graphics, Display.width / 2, Display.height / 4);
             }
@@ -522,7 +522,7 @@ public final class GameplayScreen extends Screen {
             }
             else if (x > this.rankPanelPos.x && x < this.rankPanelPos.x + this.sideButtonWidth && y > this.rankPanelPos.y && y < this.rankPanelPos.y + this.sideButtonHeight) {
               System.out.println(" show rank");
-              GameFlags.openScreen(305);
+              GameFlags.sendAction(305);
             }
             else if (x > this.fbPostButtonPos.x && x < this.fbPostButtonPos.x + this.sideButtonWidth && y > this.fbPostButtonPos.y && y < this.fbPostButtonPos.y + this.sideButtonHeight) {
               System.out.println(" post on fb");
@@ -540,7 +540,7 @@ public final class GameplayScreen extends Screen {
                 this.saveMeCost = saveMeCost;
                 GameplayScreen.cameraTransform.setIdentity();
                 Mesh3D.lookAt(GameplayScreen.cameraTransform, this.cameraPosition, this.cameraOffset);
-                final int index = GameplayScreen.track.generator.cursor.index;
+                final int index = GameplayScreen.track.generator.currentMap.count;
                 GameplayScreen.track.reset();
                 final int coinCount = Player2.coinCount;
                 final int multiplier = Player2.multiplier;
@@ -553,11 +553,11 @@ public final class GameplayScreen extends Screen {
                 Player2.distance = distance;
                 Player2.speed = speed;
                 Player2.comboCount = combo;
-                for (int n2 = index - 7; GameplayScreen.track.generator.cursor.index < n2;) {
-                    GameplayScreen.track.generator.step();
+                for (int n2 = index - 7; GameplayScreen.track.generator.currentMap.count < n2;) {
+                    GameplayScreen.track.advance();
                 }
                 while (!this.player.isPathClear()) {
-                    GameplayScreen.track.generator.step();
+                    GameplayScreen.track.advance();
                 }
             }
             else if (TrackManager.sprites.size() > 0) {
@@ -567,14 +567,14 @@ public final class GameplayScreen extends Screen {
             Player2.hasFallen = false;
             Player2.isDead = false;
             this.player.isSwitchingLane = false;
-            this.player.position.x = Display.width / 2;
+            this.player.start.x = Display.width / 2;
             Player2.crashPending = false;
             this.player.returnToGround();
             this.stepCamera();
-            this.player.position.y = this.player.groundY;
+            this.player.start.y = this.player.groundY;
             this.popup.active = false;
-            this.player.hurtTimer = 100;
-            this.player.animator.setAnimation(0, false, -1);
+            this.player.mDamageTimer = 100;
+            this.player.target.setAnimation(0, false, -1);
             GameFlags.totalCoins -= this.saveMeCost;
             Settings.put("totalCoins", new StringBuffer().append(GameFlags.totalCoins).append("").toString());
             if (this.saveMeCost < 3200) {
@@ -596,7 +596,7 @@ public final class GameplayScreen extends Screen {
     /**
      * Handle back action based on state.
      */
-    public void handleBack() {
+    public void show() {
         if (GameplayScreen.state == 101) {
             pauseGame();
         }
@@ -613,7 +613,7 @@ public final class GameplayScreen extends Screen {
      *
      * @param key axis key code.
      */
-    public void handleAxisKey(int key) {
+    public void onStateChanged(int key) {
         if(this.countdown > 0) {
             return;
         }
@@ -639,7 +639,7 @@ public final class GameplayScreen extends Screen {
     /**
      * Handle screen pause transitions and pass events to the current screen.
      */
-    public void onPause() {
+    public void pause() {
         if (GameplayScreen.state == 104) {
             if (GameFlags.currentScreen != null) {
                 GameFlags.currentScreen.pause();
@@ -662,7 +662,7 @@ public final class GameplayScreen extends Screen {
     /**
      * Handle resume transitions and notify the active screen.
      */
-    public void onResume() {
+    public void resume() {
         if (GameFlags.currentScreen != null) {
             GameFlags.currentScreen.resume();
         }
@@ -674,12 +674,12 @@ public final class GameplayScreen extends Screen {
     /**
      * Release gameplay resources and reset singleton references.
      */
-    public void dispose() {
+    public void destroy() {
         final int n2 = (int)((System.currentTimeMillis() - this.startTime) / 1000L);
         if (!GameMIDlet.iap) {
             try {
                 TrackEvent event = new TrackEvent("/GamePlayView", "gameplayTimeSeconds", new StringBuffer().append(n2).append("").toString(), null);
-                GameMIDlet.tracker.track(event);
+                GameMIDlet.tracker.send(event);
             }
             catch (Exception ex) {}
         }
@@ -723,7 +723,7 @@ public final class GameplayScreen extends Screen {
      * @param first x tilt value.
      * @param second y tilt value.
      */
-    public void setTilt(double first, double second) {
+    public void onAccelerometer(double first, double second) {
         if (GameplayScreen.state == 101) {
             this.player.steer((float)(first / second));
         }
@@ -734,7 +734,7 @@ public final class GameplayScreen extends Screen {
      *
      * @param input text entered by the user.
      */
-    public final void onUserInput(String input) {
+    public final void onMessage(String input) {
         String name;
         if (!(name = input.trim()).equalsIgnoreCase("") && !name.equalsIgnoreCase(Display.instance.playerName)) {
             Display.instance.playerName = name;
@@ -918,7 +918,7 @@ public final class GameplayScreen extends Screen {
      */
     private static void quitGame() {
       System.out.println(" Quit");
-      GameFlags.openScreen(302);
+      GameFlags.sendAction(302);
     }
 
     private long startTime;

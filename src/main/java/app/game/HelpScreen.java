@@ -49,44 +49,44 @@ public final class HelpScreen extends Screen {
     public void pointerDragged(int x, int y) {}
 
     private static void returnToMenu() {
-        GameFlags.resetState();
-        GameFlags.switchScreen(302);
+        GameFlags.clearSelection();
+        GameFlags.sendAction(302);
     }
 
     @Override
-    public void setTilt(double pitch, double roll) {}
+    public void onAccelerometer(double pitch, double roll) {}
 
     @Override
-    public void handleBack() {
-        GameFlags.resetState();
+    public void show() {
+        GameFlags.clearSelection();
         returnToMenu();
     }
 
     @Override
-    public void handleAxisKey(int keyCode) {}
+    public void onStateChanged(int keyCode) {}
 
     @Override
-    public void submitName(String name) {}
+    public void onMessage(String name) {}
 
     @Override
-    public void onShow() {}
+    public void pointerReleased() {}
 
     @Override
-    public void onPause() {
+    public void pause() {
         if (MenuScreen2.menuMusic != null) {
             MenuScreen2.menuMusic.pause();
         }
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         if (MenuScreen2.menuMusic != null) {
             MenuScreen2.menuMusic.resume();
         }
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         helpImage = null;
     }
 }

@@ -4,9 +4,9 @@ import media.com.renderedideas.platform.SpriteRenderer;
 
 public final class Hud {
 
-    SpriteRenderer header1Image = new SpriteRenderer("images/gameplay/header1.png");
-    SpriteRenderer header2Image = new SpriteRenderer("images/gameplay/header2.png");
-    SpriteRenderer pauseImage = new SpriteRenderer("images/gameplay/pause.png");
+    SpriteRenderer topRight = new SpriteRenderer("images/gameplay/header1.png");
+    SpriteRenderer topLeft = new SpriteRenderer("images/gameplay/header2.png");
+    SpriteRenderer bottomRight = new SpriteRenderer("images/gameplay/pause.png");
 
     Hud() {
     }

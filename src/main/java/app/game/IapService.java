@@ -7,7 +7,7 @@ public abstract class IapService
 		try 
 		{
 			Class.forName("javax.microedition.content.RequestListener"); 
-			Class class_p = Class.forName("p");
+			Class class_p = Class.forName("app.game.NokiaStore");
 			IapService instance = (IapService)class_p.newInstance();
 			return instance;
 		}

@@ -44,11 +44,11 @@ public final class IntroScreen extends Screen
             long currentTime = System.currentTimeMillis();
             if (started)
             {
-                Mgr.font = new BitmapFont("fonts/fonts_yellow");
+                GameFlags.font = new BitmapFont("fonts/fonts_yellow");
                 if (currentTime - startTime > 100L)
                 {
                     stage = 1;
-                    if (!GameMIDlet.instance.isTouchSupported()) { Display.gameplay.tweening = true; }
+                    if (!GameMIDlet.instance.isTouchSupported()) { Display.instance.softKeysEnabled = true; }
                     stageStartTime = (double)System.currentTimeMillis();
                 }
                 return;
@@ -72,7 +72,7 @@ public final class IntroScreen extends Screen
     }
 
     @Override
-    public final void render(Graphics graphics)
+    public final void paint(Graphics graphics)
     {
         if (stage == 0)
         {
@@ -97,9 +97,9 @@ public final class IntroScreen extends Screen
             if ((now = (double)System.currentTimeMillis()) - stageStartTime <= 1000.0) {
                 String touchMsg = "Touch to continue";
                 if (!GameMIDlet.instance.isTouchSupported()) { touchMsg = "Press 5 to continue"; }
-                Mgr.font.draw(
+                GameFlags.font.draw(
                     touchMsg, graphics,
-                    Display.width / 2 - Mgr.font.measureWidth(touchMsg) / 2,
+                    Display.width / 2 - GameFlags.font.measureWidth(touchMsg) / 2,
                     90 * Display.height / 100
                 );
                 pauseTime = now;
@@ -112,36 +112,36 @@ public final class IntroScreen extends Screen
 
     @Override
     public final void keyPressed(int key) {
-        Mgr.sendEvent(302);
+        GameFlags.sendAction(302);
     }
 
     @Override
     public final void onMessage(String arg) {}
 
     @Override
-    public final void onScroll(double d0, double d1) {}
+    public final void onAccelerometer(double d0, double d1) {}
 
     @Override
     public final void pointerPressed(int x, int y) {
-        if (stage == 1) { Mgr.sendEvent(302); }
+        if (stage == 1) { GameFlags.sendAction(302); }
     }
 
     @Override
-    public final void pointerReleased(int x, int y) {}
+    public final void pointerReleased() {}
 
     @Override
     public final void pause() {}
 
     @Override
-    public final void hideNotify() {}
+    public final void pointerDragged(int x, int y) {}
 
     @Override
-    public final void showNotify() {
-        if (stage == 1) { Mgr.sendEvent(302); }
+    public final void show() {
+        if (stage == 1) { GameFlags.sendAction(302); }
     }
 
     @Override
-    public final void keyRepeated(int key) {}
+    public final void onStateChanged(int key) {}
 
     @Override
     public final void keyReleased(int key) {}
@@ -150,7 +150,7 @@ public final class IntroScreen extends Screen
     public final void resume() {}
 
     @Override
-    public final void release()
+    public final void destroy()
     {
         logo = null;
         storyFrames = null;

@@ -1,6 +1,6 @@
 package app.game;
 
-import media.com.renderedideas.platform.Storage;
+import game.com.renderedideas.platform.Settings;
 
 public final class LevelBuilder
 {
@@ -115,15 +115,15 @@ public final class LevelBuilder
     {
 
         // Check for end of level
-        currentMap.advance(1);
-        if (currentMap.position >= currentMap.size - currentMap.endMargin)
+        currentMap.tick(1);
+        if (currentMap.count >= currentMap.total - currentMap.step)
         {
             if (GameFlags.showTutorial)
             {
                 currentMap = mainMap;
                 tutorialMap = null;
                 GameFlags.showTutorial = false;
-                Storage.save("showTutorial", GameFlags.showTutorial + "");
+                Settings.put("showTutorial", GameFlags.showTutorial + "");
             }
 
             else
@@ -136,7 +136,7 @@ public final class LevelBuilder
         }
 
         // Check next platform
-        switch (currentMap.layers[0][currentMap.position]) {
+        switch (currentMap.map[0][currentMap.count]) {
             case 0: platformState.type = 0; break;
             case 1: platformState.type = 1; break;
             case 2: platformState.type = 4; break;
@@ -180,7 +180,7 @@ public final class LevelBuilder
     final MotionState nextObstacle() {
 
         // Get current obstacle ID
-        switch (currentMap.layers[1][currentMap.position]) {
+        switch (currentMap.map[1][currentMap.count]) {
             case 0: obstacleState.level = -1; break;
             case 5: obstacleState.level = 103; break;
             case 6: obstacleState.level = 101; break;
@@ -207,7 +207,7 @@ public final class LevelBuilder
     final CoinPickup nextPickup() {
 
         // Get current pickup ID
-        switch (currentMap.layers[2][currentMap.position])   {
+        switch (currentMap.map[2][currentMap.count])   {
             case 0: pickupState.id = -1; break;
             case 15: pickupState.id = 201; break;
             case 16: pickupState.id = 202; break;
@@ -225,7 +225,7 @@ public final class LevelBuilder
                         myHint = touchHints[hintIndex][i];
 
                     if (GameFlags.showTutorial && !Player2.hasFallen && !Player2.isDead && !Player2.crashPending)
-                        HudManager.instance.enqueue(myHint, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(myHint) / 2, Display.height / 3 + GameplayScreen.font.getHeight() * i), new Point(0, -350));
+                        HudManager.queue.enqueue(myHint, 2, new Point(Display.width / 2 - GameplayScreen.font.measureWidth(myHint) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                 }
                 hintIndex++; break; }
         }

@@ -13,16 +13,16 @@ public final class MenuScreen extends Screen {
 
     // ── Screen lifecycle ──────────────────────────────────────────────────────
 
-    public void onShow() {
+    public void pointerReleased() {
     }
 
-    public void onPause() {
+    public void pause() {
     }
 
-    public void onResume() {
+    public void resume() {
     }
 
-    public void release() {
+    public void destroy() {
         ((ContentInfo) null).content = null;
         foreground = null;
         background = null;
@@ -44,10 +44,10 @@ public final class MenuScreen extends Screen {
     public void keyReleased(int k) {
     }
 
-    public void handleAxisKey(int k) {
+    public void onStateChanged(int k) {
     }
 
-    public void setTilt(double dx, double dy) {
+    public void onAccelerometer(double dx, double dy) {
     }
 
     public void pointerPressed(int x, int y) {
@@ -56,7 +56,7 @@ public final class MenuScreen extends Screen {
     public void pointerDragged(int x, int y) {
     }
 
-    public void handleCommand(Command cmd) {
+    public void onCommand(Command cmd) {
         if (cmd == null) {
             PlatformService.openUrl(((ContentInfo) null).link);
             new Thread(new MenuCloseTask(this)).start();
@@ -67,10 +67,10 @@ public final class MenuScreen extends Screen {
         }
     }
 
-    public void handleBack() {
+    public void show() {
     }
 
-    public void submitName(String name) {
+    public void onMessage(String name) {
     }
 
     private void markFinished() {

@@ -58,7 +58,7 @@ public final class MenuScreen2 extends Screen
 	
 	MenuScreen2()
 	{
-		slideSpeed = MathUtil.percent(Display.width, 3.5F);
+		slideSpeed = ObjectQueue.percentOf(Display.width, 3.5F);
 		monsterSpeed = 4 * Display.width / 100;
 		playerPos = new Point2(5 * Display.width / 100, 52 * Display.height / 100);
 		playerTarget = new Point2(41 * Display.width / 100, 62 * Display.height / 100);
@@ -107,9 +107,9 @@ public final class MenuScreen2 extends Screen
 			menuMusic.play();
 			if (!GameMIDlet.instance.isTouchSupported())
 			{
-				Display.gameScreen.tweening = true;
-				Display.gameScreen.hud.x = 50 * Display.width / 100;
-				Display.gameScreen.hud.y = Display.height / 2;
+				Display.instance.softKeysEnabled = true;
+				Display.instance.cursor.x = 50 * Display.width / 100;
+				Display.instance.cursor.y = Display.height / 2;
 			}
 		}
 		switch (pendingAction) 
@@ -120,8 +120,8 @@ public final class MenuScreen2 extends Screen
 			menuMusic.stop();
 			menuMusic.release();
 			menuMusic = null;
-			GameFlags.gameSession.start();
-			SoundManager.play(GameEvents.eventCode407);
+			(GameFlags.currentScreen = new Music(100, "/sounds/gameplay", -1)).play();
+			SoundManager.play(GameEvents.monsterSound);
 			break;
 		case PA_SOUND:
 			GameFlags.sendAction(305);
@@ -181,11 +181,11 @@ public final class MenuScreen2 extends Screen
 		}
 	}
 	
-	public final void onShow()
+	public final void onAccelerometer(double x, double y)
 	{
 	}
 	
-	public final void onBackPressed()
+	public final void show()
 	{
 		GameFlags.clearSelection();
         if (menuPage == 0)
@@ -212,7 +212,7 @@ public final class MenuScreen2 extends Screen
         	menuMusic.resume();
 	}
 	
-	public final void deallocate()
+	public final void destroy()
 	{
         menuBackground = null;
         quitButton = null;
@@ -243,7 +243,7 @@ public final class MenuScreen2 extends Screen
 		Log.write("showTutorial", GameFlags.showTutorial + "");
 	}
 	
-	public final void onKeyPressed(int keyCode)
+	public final void keyPressed(int keyCode)
 	{
 	}
 	
@@ -251,15 +251,15 @@ public final class MenuScreen2 extends Screen
 	{
 	}
 	
-	public final void onKeyReleased(int keyCode)
+	public final void keyReleased(int keyCode)
 	{
 	}
 	
-	public final void onKeyHeld(int keyCode)
+	public final void onStateChanged(int keyCode)
 	{
 	}
 	
-	public final void onPointerPressed(int x, int y)
+	public final void pointerPressed(int x, int y)
 	{
 		if (started)
 			return;
@@ -280,8 +280,8 @@ public final class MenuScreen2 extends Screen
 				GameFlags.clearSelection();
 	            if (menuPage != 0)
 	            {
-	            	GameFlags.soundOn = !GameFlags.soundOn;
-	            	if (GameFlags.soundOn == true)
+	            	GameFlags.soundEnabled = !GameFlags.soundEnabled;
+	            	if (GameFlags.soundEnabled == true)
 	            	{
 	            		if (menuMusic != null)
 	            			menuMusic.resume();
@@ -327,11 +327,11 @@ public final class MenuScreen2 extends Screen
 						}
 	}
 	
-	public final void onPointerDragged(double x, double y)
+	public final void pointerDragged(int x, int y)
 	{
 	}
 	
-	public final void onPointerReleased(int x, int y)
+	public final void pointerReleased()
 	{
 	}
 	
@@ -340,7 +340,7 @@ public final class MenuScreen2 extends Screen
 		if (loading)
 		{
 			SpriteRenderer.draw(g, menuBackground, 0, 0);
-			GameFlags.font.drawText("Please wait", g, Display.width / 2 - GameFlags.font.textWidth("Please wait") / 2, Display.height / 2);
+			GameFlags.font.draw("Please wait", g, Display.width / 2 - GameFlags.font.measureWidth("Please wait") / 2, Display.height / 2);
 			loading = false;
 			return;
 		}
@@ -363,7 +363,7 @@ public final class MenuScreen2 extends Screen
 		else
 		{
 			SpriteRenderer.draw(g, helpButton, (int) playPosition.x, (int) playPosition.y);
-			if (GameFlags.soundOn)
+			if (GameFlags.soundEnabled)
 				SpriteRenderer.draw(g, soundOnIcon, (int) scorePosition.x, (int) scorePosition.y);
 			else
 				SpriteRenderer.draw(g, soundOffIcon, (int) scorePosition.x, (int) scorePosition.y);

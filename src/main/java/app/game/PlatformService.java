@@ -21,7 +21,7 @@ public class PlatformService
     Mesh3D owner;
     int id;
     int level;
-    FrameSet spriteFrames;
+    Actor spriteFrames;
     float speed;
     int frameIndex;
     boolean finished;
@@ -30,7 +30,7 @@ public class PlatformService
     float pathPoints[];
     Transform transform;
 
-    PlatformService(Mesh3D owner, int id, int level, FrameSet gameThread, float speed, float s, float pathPoints[])
+    PlatformService(Mesh3D owner, int id, int level, Actor gameThread, float speed, float s, float pathPoints[])
     {
         this.owner = owner;
         this.id = id;

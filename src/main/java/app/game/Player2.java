@@ -98,7 +98,7 @@ public final class Player2 extends Handler {
             Player2 self = this;
             for (int i = 0; i < TrackManager.sprites.size(); i++) {
                 Effect effect = (Effect) TrackManager.sprites.elementAt(i);
-                Actor actor = effect.actor;
+                Actor actor = effect.owner;
                 
                 float depth = Math.abs(Mesh3D.getTranslationZ(actor.transform));
                 float lanePos = Math.abs(Mesh3D.getTranslationX(actor.transform));
@@ -179,11 +179,11 @@ public final class Player2 extends Handler {
                                 }
                                 
                                 String msg = "Score";
-                                HudManager.actions.enqueue(msg, 2, new Point(Display.width / 2 - (GameplayScreen.font.stringWidth(msg) / 2), Display.height / 3), new Point(0, -350));
+                                HudManager.queue.enqueue(msg, 2, new Point(Display.width / 2 - (GameplayScreen.font.measureWidth(msg) / 2), Display.height / 3), new Point(0, -350));
                                 String multi = "Multiplier";
-                                HudManager.actions.enqueue(multi, 2, new Point(Display.width / 2 - (GameplayScreen.font.stringWidth(multi) / 2), (Display.height / 3) + ((GameplayScreen.font.getHeight() * 125) / 100)), new Point(0, -350));
+                                HudManager.queue.enqueue(multi, 2, new Point(Display.width / 2 - (GameplayScreen.font.measureWidth(multi) / 2), (Display.height / 3) + ((GameplayScreen.font.getLineHeight() * 125) / 100)), new Point(0, -350));
                                 String multiV = multiplier + "x";
-                                HudManager.actions.enqueue(multiV, 2, new Point(Display.width / 2 - (GameplayScreen.font.stringWidth(multiV) / 2), (Display.height / 3) + ((GameplayScreen.font.getHeight() * 250) / 100)), new Point(0, -350));
+                                HudManager.queue.enqueue(multiV, 2, new Point(Display.width / 2 - (GameplayScreen.font.measureWidth(multiV) / 2), (Display.height / 3) + ((GameplayScreen.font.getLineHeight() * 250) / 100)), new Point(0, -350));
                             }
                             if (self.flashTimer == 0) {
                                 if (!isDead) {
@@ -464,11 +464,11 @@ public final class Player2 extends Handler {
             end.y = (-(Display.height * 7) / 100);
             target.setAnimation(1, false, 1);
             GameScene popup = GameplayScreen.instance.popup;
-            if (!popup.isPaused && (popup.animator.currentAnimation == 0)) {
+            if (!popup.isPaused && (popup.target.currentAnimation == 0)) {
                 Thread slideThread = new Thread(new SlideDownTask(popup));
                 slideThread.start();
             }
-            SoundManager.play(GameEvents.eventCode402);
+            SoundManager.play(GameEvents.jumpSound);
         }
     }
 
@@ -494,9 +494,9 @@ public final class Player2 extends Handler {
 
     private void die() {
         isDead = true;
-        SoundManager.play(GameEvents.eventCode406);
+        SoundManager.play(GameEvents.fallSound);
         Timer timers = new Timer();
-        timers.schedule(new DeathTimerTask(this), 800L);
+        timers.schedule(new DelayedTask(this), 800L);
         SoundManager.stop(GameEvents.eventCode404);
     }
 

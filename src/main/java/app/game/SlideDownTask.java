@@ -13,7 +13,7 @@ final class SlideDownTask implements Runnable
 	public final void run()
 	{
 		PlatformService.pauseThread(350);
-		screen.sound.play(1, false, 1);
+		screen.target.setAnimation(1, false, 1);
 		screen.position.y -= 15 * Display.height / 100;
 	}
 }

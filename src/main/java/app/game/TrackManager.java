@@ -40,10 +40,10 @@ public final class TrackManager {
       g.platformState = new TileData();
       g.obstacleState = new MotionState();
       g.pickupState = new CoinPickup();
-      g.mainMap.index = 0;
+      g.mainMap.count = 0;
       g.currentMap = g.mainMap;
-      if (GameFlags.tutorialMode) {
-         g.tutorialMap.index = 0;
+      if (GameFlags.showTutorial) {
+         g.tutorialMap.count = 0;
          g.currentMap = g.tutorialMap;
          g.hintIndex = 0;
       }
@@ -108,7 +108,7 @@ public final class TrackManager {
          Transform p;
          while(i >= 0) {
             PlatformService oT = (PlatformService)objects.elementAt(i);
-            g3d.render(oT.owner.model, oT.owner.transform, oT.owner.frames[oT.level], oT.transform);
+            g3d.render(oT.owner.vertices, oT.owner.triangleStrips, oT.owner.appearances[oT.level], oT.transform);
             --i;
          }
 
@@ -116,12 +116,12 @@ public final class TrackManager {
 
          while(i >= 0) {
             Effect fT = (Effect)sprites.elementAt(i);
-            g3d.render(fT.actor.model, fT.actor.transform, fT.actor.frames[fT.frameIndex], fT.owner.transform);
+            g3d.render(fT.mesh.vertices, fT.mesh.triangleStrips, fT.mesh.appearances[fT.slot], fT.owner.transform);
             if (this.turned) {
                // Draw a mirrored copy on the opposite side of the track.
                p = new Transform(fT.owner.transform);
                Mesh3D.translate(p, -2.0F * Math.abs(Mesh3D.getTranslationX(p)) * direction[0], 0.0F, -2.0F * Math.abs(Mesh3D.getTranslationZ(p)) * direction[2]);
-               g3d.render(fT.actor.model, fT.actor.transform, fT.actor.frames[fT.frameIndex], p);
+               g3d.render(fT.mesh.vertices, fT.mesh.triangleStrips, fT.mesh.appearances[fT.slot], p);
             }
 
             --i;
@@ -145,8 +145,8 @@ public final class TrackManager {
 
       TileData blockData = this.generator.nextPlatform();
       Actor a = new Actor(blockData.model, new Transform(), blockData.rotation, blockData.type);
-      a.flag = blockData.flag;
-      Mesh3D.translate(a.transform, startX + (a.model.halfExtents[2] + blockData.offset) * direction[0], 0.0F, startZ + (a.model.halfExtents[2] + blockData.offset) * direction[2]);
+      a.solid = blockData.flag;
+      Mesh3D.translate(a.transform, startX + (a.mesh.halfExtents[2] + blockData.offset) * direction[0], 0.0F, startZ + (a.mesh.halfExtents[2] + blockData.offset) * direction[2]);
       Mesh3D.rotateYZ(a.transform, 0.0F, (float)(-this.angle), 0.0F);
       pool.enqueue(a);
       this.updateDirection(blockData);
@@ -187,12 +187,12 @@ public final class TrackManager {
       }
 
       a.transform.setIdentity();
-      a.model = blockData.model;
-      a.rotation = blockData.rotation;
+      a.mesh = blockData.model;
+      a.appearanceIndex = blockData.rotation;
       a.type = blockData.type;
-      a.landed = false;
-      a.flag = blockData.flag;
-      Mesh3D.translate(a.transform, startX + (a.model.halfExtents[2] + blockData.offset) * direction[0], 0.0F, startZ + (a.model.halfExtents[2] + blockData.offset) * direction[2]);
+      a.claimed = false;
+      a.solid = blockData.flag;
+      Mesh3D.translate(a.transform, startX + (a.mesh.halfExtents[2] + blockData.offset) * direction[0], 0.0F, startZ + (a.mesh.halfExtents[2] + blockData.offset) * direction[2]);
       Mesh3D.rotateYZ(a.transform, 0.0F, (float)(-this.angle), 0.0F);
       pool.enqueue(a);
       this.updateDirection(blockData);

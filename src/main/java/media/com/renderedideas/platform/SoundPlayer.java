@@ -42,7 +42,7 @@ public class SoundPlayer {
 		}
 		return count;
 	}
-	Player player;
+	protected Player player;
 	
 	int volume,loopCount;
 	String fileName;

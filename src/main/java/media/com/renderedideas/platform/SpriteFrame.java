@@ -1,6 +1,6 @@
 package media.com.renderedideas.platform;
 
-public final class SpriteFrame {
+public class SpriteFrame {
 	public SpriteRenderer image;
 	public int offsetX, offsetY, offsetWidth, offsetHeight;
 

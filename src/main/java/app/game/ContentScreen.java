@@ -1,0 +1,7 @@
+package app.game;
+
+/** The promotional content screen of the ad service. */
+final class ContentScreen {
+    void proceed() {
+    }
+}

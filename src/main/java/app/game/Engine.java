@@ -1,0 +1,5 @@
+package app.game;
+
+interface Engine {
+    void gameLoop();
+}

@@ -1,0 +1,10 @@
+package app.game.com.renderedideas.platform;
+
+import game.com.renderedideas.platform.Settings;
+
+/** The kept settings under the name MenuScreen2 uses. */
+public class Log extends Settings {
+	public static void write(String key, String value) {
+		put(key, value);
+	}
+}

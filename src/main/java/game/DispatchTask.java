@@ -1,0 +1,13 @@
+package game;
+
+import java.util.TimerTask;
+
+/** The water splash after a fall (twin app.game.DelayedTask). */
+final class DispatchTask extends TimerTask {
+	DispatchTask(Player2 player) {
+	}
+
+	public final void run() {
+		SoundManager.switchMusic(MessageIds.eventSixth);
+	}
+}
