@@ -7,7 +7,6 @@ public final class GameScene extends Handler
     int timer;
     Position position;
     Position velocity;
-    boolean isDone;
     boolean active;
     boolean fromBelow;
     boolean isPaused;
@@ -65,7 +64,7 @@ public final class GameScene extends Handler
         if (!GameplayScreen.instance.pauseRequested)
             SoundManager.play(GameEvents.monsterSound);
         position.y = Display.height * 85 / 100;
-        isDone = true;
+        active = true;
         timer = 200;
         if (loadFailed) return;
         target.setAnimation(0, false, -1);

@@ -220,7 +220,7 @@ public final class Player2 extends Handler {
                     if (!tile.solid) {
                         self3.die();
                     } else {
-                        if (GameplayScreen.instance.popup.isDone) {
+                        if (GameplayScreen.instance.popup.active) {
                             self3.fallOff();
                         } else {
                             self3.target.setAnimation(3, false, 1);
@@ -235,7 +235,7 @@ public final class Player2 extends Handler {
                     if (!tile.solid) {
                         self3.die();
                     } else {
-                        if (GameplayScreen.instance.popup.isDone) {
+                        if (GameplayScreen.instance.popup.active) {
                             self3.fallOff();
                         } else {
                             self3.target.setAnimation(3, false, 1);
@@ -509,7 +509,7 @@ public final class Player2 extends Handler {
     private void fallOff() {
         hasFallen = true;
         start.y = 9999;
-        GameplayScreen.instance.popup.isDone = false;
+        GameplayScreen.instance.popup.active = false;
         GameplayScreen.instance.startTween(500, 2.0F);
         fallStartTime = System.currentTimeMillis();
         SoundManager.stop(GameEvents.eventCode404);

@@ -1,0 +1,135 @@
+package app.game;
+
+import static app.game.Runner.*;
+import static org.junit.Assert.*;
+
+import harness.Phone;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import game.com.renderedideas.platform.Settings;
+import media.com.renderedideas.platform.GameMIDlet;
+
+/** Issue 7 in variant A: start, main menu, options, help, credits and score screens (touch phone). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+
+    @BeforeClass
+    public static void begin() throws Exception {
+        start();
+    }
+
+    static int page() throws Exception {
+        return Phone.<Integer>field(screen(), "menuPage");
+    }
+
+    @Test
+    public void a_startShowsLogoStoryThenMenu() throws Exception {
+        assertTrue(screen() instanceof IntroScreen);
+        assertEquals(0xFFFFFF, Phone.shot()[10 * 240 + 10] & 0xFFFFFF);
+        assertTrue(Phone.waitFor(() -> Phone.<Integer>field(screen(), "stage") == 1, 3000));
+        Phone.frames(60);
+        assertEquals(0, ((int[]) Phone.field(screen(), "slideOffsets"))[2]);
+        assertNotEquals(0, Phone.shot()[288 * 240 + 70] & 0xFFFFFF);
+        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+    }
+
+    @Test
+    public void b_menuPageZero() throws Exception {
+        show(302);
+        menu(1, () -> screen() instanceof ScoreScreen);
+        show(302);
+        menu(2, () -> screen() instanceof CreditsScreen);
+        show(302);
+        menu(3, () -> page() == 1);
+        show(302);
+        menu(0, () -> MenuScreen2.menuMusic == null);
+        Phone.frames(200);
+        assertTrue(screen() instanceof GameplayScreen);
+    }
+
+    @Test
+    public void c_optionsPage() throws Exception {
+        show(302);
+        menu(3, () -> page() == 1);
+        int icon = Phone.shot()[147 * 240 + 200];
+        menu(1, () -> !GameFlags.soundEnabled);
+        assertNotEquals(icon, Phone.shot()[147 * 240 + 200]);
+        menu(1, () -> GameFlags.soundEnabled);
+        boolean tutorial = GameFlags.showTutorial;
+        icon = Phone.shot()[186 * 240 + 200];
+        menu(2, () -> GameFlags.showTutorial != tutorial);
+        assertNotEquals(icon, Phone.shot()[186 * 240 + 200]);
+        java.util.Vector urls = Phone.answerRequests(false);
+        menu(3, () -> GameMIDlet.instance.display.getCurrent() instanceof Form);
+        Phone.command("Back");
+        assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000));
+        menu(3, () -> GameMIDlet.instance.display.getCurrent() instanceof Form);
+        ((javax.microedition.lcdui.TextField) ((Form) GameMIDlet.instance.display.getCurrent()).get(0)).setString("Nice game");
+        Phone.command("Send");
+        assertTrue(((String) urls.lastElement()).startsWith("mailto:") && ((String) urls.lastElement()).endsWith("Nice%20game"));
+        menu(4, () -> page() == 0);
+        menu(3, () -> page() == 1);
+        Phone.press(BACK, () -> page() == 0);
+        menu(3, () -> page() == 1);
+        menu(0, () -> screen() instanceof HelpScreen);
+        assertEquals("" + !tutorial, Settings.get("showTutorial"));
+    }
+
+    @Test
+    public void d_helpReturnsToMenu() throws Exception {
+        int[] keys = {BACK, SELECT, SOFT1, SOFT2};
+        for (int i = 0; i < keys.length; i++) {
+            show(303);
+            assertEquals(0x3C3C6E, Phone.shot()[160 * 240 + 120] & 0xFFFFFF);
+            Phone.press(keys[i], () -> screen() instanceof MenuScreen2);
+        }
+        show(303);
+        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+    }
+
+    @Test
+    public void e_creditsScrollAndReturn() throws Exception {
+        show(304);
+        int y = Phone.<Integer>field(screen(), "scrollY");
+        Phone.frames(1);
+        assertEquals(y - 2, (int) Phone.<Integer>field(screen(), "scrollY"));
+        for (int i = 0; i < 2000 && Phone.<Integer>field(screen(), "scrollY") <= y; i++)
+            Phone.frames(1);
+        assertEquals(Display.height, (int) Phone.<Integer>field(screen(), "scrollY"));
+        Phone.display().pointerPressed(200, 100);
+        Phone.display().pointerDragged(200, 200);
+        Phone.display().pointerReleased(200, 200);
+        assertTrue(Phone.waitFor(() -> Phone.<Integer>field(screen(), "scrollY") > Display.height, 3000));
+        Phone.tap(30, 305, () -> screen() instanceof MenuScreen2);
+        int[] keys = {SELECT, SOFT1, SOFT2, BACK};
+        for (int i = 0; i < keys.length; i++) {
+            show(304);
+            Phone.press(keys[i], () -> screen() instanceof MenuScreen2);
+        }
+    }
+
+    @Test
+    public void f_scoreShowsBestAndReturns() throws Exception {
+        show(302);
+        menu(1, () -> screen() instanceof ScoreScreen);
+        int[] before = Phone.shot();
+        Display.instance.playerName = "Ann";
+        Display.instance.topScore = 4321;
+        assertFalse(java.util.Arrays.equals(before, Phone.shot()));
+        Phone.press(BACK, () -> screen() instanceof MenuScreen2);
+        show(305);
+        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+    }
+
+    @Test
+    public void g_backKeyOnPageZeroQuits() throws Exception {
+        show(302);
+        Phone.press(BACK, () -> org.microemu.MIDletBridge.getMIDletContext().isLauncher());
+    }
+}
