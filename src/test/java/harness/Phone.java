@@ -233,4 +233,9 @@ public final class Phone {
                     throw e;
             }
     }
+
+    /** True once the MIDlet has ended and the phone shows its launcher. */
+    public static boolean exited() {
+        return MIDletBridge.getMIDletContext() != null && MIDletBridge.getMIDletContext().isLauncher();
+    }
 }

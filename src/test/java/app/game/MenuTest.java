@@ -130,6 +130,6 @@ public class MenuTest {
     @Test
     public void g_backKeyOnPageZeroQuits() throws Exception {
         show(302);
-        Phone.press(BACK, () -> org.microemu.MIDletBridge.getMIDletContext().isLauncher());
+        Phone.press(BACK, Phone::exited);
     }
 }

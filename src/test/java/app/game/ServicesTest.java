@@ -166,7 +166,7 @@ public class ServicesTest {
         Phone.command("OK");
         assertTrue(Phone.waitFor(() -> Phone.display().getCurrent() == Display.instance, 3000));
         Phone.display().pointerPressed(170, 250);
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getMIDletContext() != null && MIDletBridge.getMIDletContext().isLauncher(), 3000));
+        assertTrue(Phone.waitFor(Phone::exited, 3000));
         assertTrue(((String) urls.lastElement()).contains("&value=" + (int) best + "&"));
     }
 
@@ -193,6 +193,6 @@ public class ServicesTest {
         String get = requests.poll(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(get, get.contains("&utmp=%2FPlatformService&") && get.contains("errorQuit"));
         Phone.command("Close");
-        assertTrue(Phone.waitFor(() -> MIDletBridge.getMIDletContext() != null && MIDletBridge.getMIDletContext().isLauncher(), 3000));
+        assertTrue(Phone.waitFor(Phone::exited, 3000));
     }
 }
