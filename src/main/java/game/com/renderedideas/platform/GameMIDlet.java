@@ -21,16 +21,10 @@ public class GameMIDlet extends media.com.renderedideas.platform.GameMIDlet {
         Display.instance = canvas;
         Display.width = canvas.getWidth();
         Display.height = canvas.getHeight();
-        String s = Logger.get("totalCoins");
-        if (s != null)
-            Fonts.totalCoins = Integer.parseInt(s);
-        s = Logger.get("topName");
-        if (s != null)
-            canvas.topName = s;
-        s = Logger.get("topScore");
-        if (s != null)
-            canvas.topScore = Integer.parseInt(s);
-        Fonts.showTutorial = !"false".equals(Logger.get("showTutorial"));
+        Fonts.totalCoins = Integer.parseInt(kept("totalCoins", "0"));
+        canvas.topName = kept("topName", "Player");
+        canvas.topScore = Integer.parseInt(kept("topScore", "0"));
+        Fonts.showTutorial = !"false".equals(kept("showTutorial", "true"));
         Fonts.touch = isTouchSupported();
         SoundManager.init();
         tracker = new Tracker();

@@ -57,16 +57,10 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         Display.instance = canvas;
         Display.width = canvas.getWidth();
         Display.height = canvas.getHeight();
-        String s = Settings.get("totalCoins");
-        if (s != null)
-            GameFlags.totalCoins = Integer.parseInt(s);
-        s = Settings.get("topName");
-        if (s != null)
-            canvas.playerName = s;
-        s = Settings.get("topScore");
-        if (s != null)
-            canvas.topScore = Integer.parseInt(s);
-        GameFlags.showTutorial = !"false".equals(Settings.get("showTutorial"));
+        GameFlags.totalCoins = Integer.parseInt(kept("totalCoins", "0"));
+        canvas.playerName = kept("topName", "Player");
+        canvas.topScore = Integer.parseInt(kept("topScore", "0"));
+        GameFlags.showTutorial = !"false".equals(kept("showTutorial", "true"));
         GameFlags.touchControls = isTouchSupported();
         SoundManager.init();
         tracker = new Tracker();
@@ -78,6 +72,12 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         canvas.screen = new IntroScreen();
         display.setCurrent(canvas);
         canvas.start();
+    }
+
+    /** A kept setting, or what a new phone starts with. */
+    protected static String kept(String key, String otherwise) {
+        String s = Settings.get(key);
+        return s == null ? otherwise : s;
     }
 
     /** Hands entered text to the current screen's message slot. */
