@@ -96,12 +96,14 @@ public class MenuTest {
     @Test
     public void e_creditsScrollAndReturn() throws Exception {
         show(304);
-        int y = Phone.<Integer>field(screen(), "scrollY");
-        Phone.frames(1);
-        assertEquals(y - 2, (int) Phone.<Integer>field(screen(), "scrollY"));
-        for (int i = 0; i < 2000 && Phone.<Integer>field(screen(), "scrollY") <= y; i++)
+        synchronized (Display.instance) {
+            int y = Phone.<Integer>field(screen(), "scrollY");
             Phone.frames(1);
-        assertEquals(Display.height, (int) Phone.<Integer>field(screen(), "scrollY"));
+            assertEquals(y - 2, (int) Phone.<Integer>field(screen(), "scrollY"));
+            for (int i = 0; i < 2000 && Phone.<Integer>field(screen(), "scrollY") <= y; i++)
+                Phone.frames(1);
+            assertEquals(Display.height, (int) Phone.<Integer>field(screen(), "scrollY"));
+        }
         Phone.display().pointerPressed(200, 100);
         Phone.display().pointerDragged(200, 200);
         Phone.display().pointerReleased(200, 200);
