@@ -48,15 +48,18 @@ public class RestartTest {
         NPayListener store = Phone.field(Phone.field(PaymentStore.class, "npayManager"), "listener");
         store.purchaseCompleted(new PurchaseData(0, "<PRODUCT_ID>"));
         show(302);
+        menu(3, () -> Phone.<Integer>field(screen(), "menuPage") == 1);
+        menu(2, () -> Fonts.showTutorial);
+        menu(4, () -> Phone.<Integer>field(screen(), "menuPage") == 0);
         exitAt(170, 264);
         Fonts.totalCoins = 0;
-        Fonts.showTutorial = true;
+        Fonts.showTutorial = false;
         GameMIDlet.iap = false;
         start();
         assertEquals("Zoe", Display.instance.topName);
         assertEquals(best, Display.instance.topScore, 0);
         assertEquals(25, Fonts.totalCoins);
-        assertFalse(Fonts.showTutorial);
+        assertTrue(Fonts.showTutorial);
         assertTrue(GameMIDlet.iap);
         assertEquals(uid, Logger.get("iap_uid"));
     }

@@ -46,6 +46,10 @@ public class GameMIDlet extends media.com.renderedideas.platform.GameMIDlet {
         ((Display) gameCanvas).screen.onTilt(x, y);
     }
 
+    protected void destroyApp(boolean unconditional) {
+        Logger.setValue("showTutorial", Fonts.showTutorial + "");
+    }
+
     public void startAccelerometer() {
         try {
             SensorBase.create().start3();

@@ -101,7 +101,9 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         gameCanvas.hideNotify();
     }
 
+    /** Keeps the tutorial flag, which the menu writes only when it is left for another screen. */
     protected void destroyApp(boolean unconditional) {
+        Settings.put("showTutorial", GameFlags.showTutorial + "");
     }
 
     public void exit() {
