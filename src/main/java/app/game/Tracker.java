@@ -1,8 +1,5 @@
 package app.game;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
-
 import media.com.renderedideas.platform.GameMIDlet;
 
 /** The analytics tracker: each event goes as an HTTP GET to its request's URL, on a thread of its own. */
@@ -32,13 +29,7 @@ public final class Tracker extends AnalyticsTracker {
         final String url = request.buildUrl();
         new Thread(new Runnable() {
             public void run() {
-                try {
-                    HttpConnection connection = (HttpConnection) Connector.open(url);
-                    connection.getResponseCode();
-                    connection.close();
-                } catch (Exception e) {
-                    System.out.println("errorTracker->" + e);
-                }
+                PlatformService.fetchText(url);
             }
         }).start();
     }
