@@ -50,7 +50,9 @@ final class Driver {
 
     /** The gameplay screen's state: 104 loading, 101 running, 103 paused, 102 game over, 105 save me. */
     static int state() throws Exception {
-        return Phone.<Integer>field(GameplayScreen.class, "mState");
+        synchronized (Display.instance) {
+            return Phone.<Integer>field(GameplayScreen.class, "mState");
+        }
     }
 
     /** Starts a run from the menu's Play, with the tutorial on or off, and lets it load. */
