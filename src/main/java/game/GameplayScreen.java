@@ -491,10 +491,10 @@ public final class GameplayScreen extends GameScreen2 {
                     // rebuild the track up to where the player crashed
                     prevIDCounter -= 7;
                     while (track.mapGenerator.currentTrack.position < prevIDCounter)
-                        track.advance();
+                        track.mapGenerator.generateNext();
 
-                    while (!player.hasGroundAhead())
-                        track.advance();
+                    while (!player.hasGroundAhead() && track.mapGenerator.currentTrack.position < prevIDCounter + 7)
+                        track.mapGenerator.generateNext();
                 } else if (GameWorld.objects.size() > 0)
                     GameWorld.objects.removeElementAt(0);
 

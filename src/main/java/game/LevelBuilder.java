@@ -101,6 +101,13 @@ public final class LevelBuilder {
         }
     }
 
+    // moves through one column of the map without building it
+    final void generateNext() {
+        nextSpawn();
+        nextLoad();
+        nextSlot();
+    }
+
     final SpawnInfo nextSpawn() {
         currentTrack.advance(1);
         if (currentTrack.position >= currentTrack.limit - currentTrack.scale) {

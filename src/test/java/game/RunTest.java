@@ -198,6 +198,17 @@ public class RunTest {
         assertTrue(Phone.<Integer>field(GameplayScreen.instance, "mCountdown") > 0);
         assertEquals(distance, Player2.distance, 0.01f);
         assertTrue(b.currentTrack.position >= column - 7 && GameplayScreen.instance.player.hasGroundAhead());
+        int[] ones = new int[60];
+        java.util.Arrays.fill(ones, 1);
+        synchronized (Display.instance) {
+            lay(0, ones);
+            lay(1, new int[60]);
+            Phone.set(GameplayScreen.instance, "mCountdown", 0);
+        }
+        for (int f = 0; f < 100; f++) {
+            Phone.frames(1);
+            assertTrue(depth(0) < 5 && !Player2.isCrashing && state() == PLAY);
+        }
     }
 
     @Test

@@ -8,8 +8,6 @@ public final class GameScene extends Handler
     Position position;
     Position velocity;
     boolean active;
-    boolean fromBelow;
-    boolean isPaused;
     boolean loadFailed = false;
 
     public GameScene()
@@ -37,11 +35,6 @@ public final class GameScene extends Handler
         position.y = 85 * Display.height / 100;
         velocity.y = (float)Display.height / 400.0F;
         timer = 0;
-    }
-
-    final void start()
-    {
-        active = true;
     }
 
     public final void onEvent(final int event)

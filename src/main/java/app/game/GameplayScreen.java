@@ -136,7 +136,7 @@ public final class GameplayScreen extends Screen {
                 popup.timer--;
                 if (popup.timer < 0) {
                     popup.position.y += popup.velocity.y;
-                    if (popup.fromBelow) {
+                    if (popup.loadFailed) {
                         if (popup.position.y > Display.height) {
                             popup.active = false;
                         }
@@ -316,7 +316,7 @@ public final class GameplayScreen extends Screen {
             GameplayScreen.state = 101;
             Display.loaded = false;
         }
-        this.popup.start();
+        this.popup.onDeath();
         this.pauseRequested = false;
     }
 
@@ -388,7 +388,7 @@ public final class GameplayScreen extends Screen {
             final GameScene popup = this.popup;
             final Graphics g5 = graphics;
             final GameScene gameScene = popup;
-            if (!popup.fromBelow && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player2.isDead) {
+            if (!popup.loadFailed && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player2.isDead) {
                 SpriteRenderer.drawImage(g5, gameScene.target.frames[gameScene.target.currentAnimation][gameScene.target.currentFrame], (int)gameScene.position.x - gameScene.target.getFrameWidth() / 2, (int)gameScene.position.y - gameScene.target.getFrameHeight() / 2);
             }
             final Hud hud = this.hud;
@@ -554,10 +554,10 @@ public final class GameplayScreen extends Screen {
                 Player2.speed = speed;
                 Player2.comboCount = combo;
                 for (int n2 = index - 7; GameplayScreen.track.generator.currentMap.count < n2;) {
-                    GameplayScreen.track.advance();
+                    GameplayScreen.track.generator.step();
                 }
-                while (!this.player.isPathClear()) {
-                    GameplayScreen.track.advance();
+                while (!this.player.isPathClear() && GameplayScreen.track.generator.currentMap.count < index) {
+                    GameplayScreen.track.generator.step();
                 }
             }
             else if (TrackManager.sprites.size() > 0) {

@@ -176,6 +176,14 @@ public final class LevelBuilder
         return platformState;
     }
 
+    // Move through one column of the map without building it
+    final void step()
+    {
+        nextPlatform();
+        nextObstacle();
+        nextPickup();
+    }
+
     // Get next obstacle
     final MotionState nextObstacle() {
 

@@ -464,7 +464,7 @@ public final class Player2 extends Handler {
             end.y = (-(Display.height * 7) / 100);
             target.setAnimation(1, false, 1);
             GameScene popup = GameplayScreen.instance.popup;
-            if (!popup.isPaused && (popup.target.currentAnimation == 0)) {
+            if (!popup.loadFailed && (popup.target.currentAnimation == 0)) {
                 Thread slideThread = new Thread(new SlideDownTask(popup));
                 slideThread.start();
             }

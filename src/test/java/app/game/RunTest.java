@@ -37,6 +37,7 @@ public class RunTest {
         }
         assertSame(GameplayScreen.track.generator.tutorialMap, GameplayScreen.track.generator.currentMap);
         assertEquals(7, GameplayScreen.track.generator.currentMap.count);
+        assertTrue(GameplayScreen.instance.popup.active && GameplayScreen.instance.popup.timer > 150);
         synchronized (Display.instance) {
             float z = Mesh3D.getTranslationZ(TrackManager.pool.get(1).transform), speed = Player2.speed, distance = Player2.distance;
             Phone.frames(10);
@@ -249,5 +250,31 @@ public class RunTest {
         lay(new int[0], new int[] {0, 14}, new int[0]);
         crash();
         Phone.tap(120, 210, () -> screen() instanceof MenuScreen2);
+    }
+
+    @Test
+    public void i_saveMeAfterAFallOrAMissedTurnRunsOnOverTheTrack() throws Exception {
+        play();
+        GameFlags.totalCoins = 10000;
+        int[] platforms = {1, 1, 1, 1, 1, 1, 1, 1, 0};
+        for (int i = 0; i < 2; i++) {
+            platforms[8] = i == 0 ? 0 : 3;
+            lay(platforms, new int[0], new int[0]);
+            until(300, () -> Player2.isDead);
+            assertTrue(Phone.waitFor(() -> state() == 105, 5000));
+            int count = GameplayScreen.track.generator.currentMap.count;
+            Phone.tap(120, 160, () -> state() == 101);
+            MapData m = GameplayScreen.track.generator.currentMap;
+            assertTrue(m.count >= count - 7 && m.count <= count);
+            for (int c = m.count + 1; c < m.count + 60; c++) {
+                m.map[0][c] = 1;
+                m.map[1][c] = 0;
+            }
+            Phone.set(screen(), "countdown", 0);
+            for (int f = 0; f < 100; f++) {
+                Phone.frames(1);
+                assertTrue(ahead(TrackManager.pool.get(0)) < 5 && !Player2.isDead && state() == 101);
+            }
+        }
     }
 }
