@@ -106,7 +106,7 @@ final class CreditsScreen extends GameScreen2 {
   }
 
   public final void onShow() {
-	  if (MainMenuScreen.menuSound != null) {
+	  if (MainMenuScreen.menuSound != null && Fonts.soundEnabled) {
   			
   			MainMenuScreen.menuSound.resume();
   		}

@@ -118,7 +118,7 @@ public final class GameplayScreen extends GameScreen2 {
                 }
             } else {
                 GameplayScreen self = this;
-                if (Fonts.music != null)
+                if (Fonts.music != null && Fonts.soundEnabled)
                     Fonts.music.reset();
                 self.resetState();
                 cameraTransform.setIdentity();
@@ -584,7 +584,7 @@ public final class GameplayScreen extends GameScreen2 {
     }
 
     public final void onShow() {
-        if (Fonts.music != null)
+        if (Fonts.music != null && Fonts.soundEnabled)
             Fonts.music.resume();
         if (mState == STATE_INIT)
             pendingPause = false;

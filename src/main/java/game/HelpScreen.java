@@ -69,7 +69,7 @@ public final class HelpScreen extends GameScreen2 {
     }
 
     public final void onShow() {
-        if (MainMenuScreen.menuSound != null) {
+        if (MainMenuScreen.menuSound != null && Fonts.soundEnabled) {
             MainMenuScreen.menuSound.resume();
         }
     }

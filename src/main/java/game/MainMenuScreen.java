@@ -50,7 +50,8 @@ public final class MainMenuScreen extends GameScreen2 {
             monsterAnimation.addAnimation(SpriteFrames.load("/images/menu/sprites/monster"), 500);
             if (menuSound == null)
                 menuSound = new Music(100, "/sounds/menu", -1);
-            menuSound.play();
+            if (Fonts.soundEnabled)
+                menuSound.play();
             if (!GameMIDlet.instance.isTouchSupported()) {
                 Display.instance.showCursor = true;
                 Display.instance.cursorPosition.x = 50 * Display.width / 100;
@@ -124,7 +125,9 @@ public final class MainMenuScreen extends GameScreen2 {
             menuSound.stop();
             menuSound.release();
             menuSound = null;
-            (Fonts.music = new Music(100, "/sounds/gameplay", -1)).play();
+            Fonts.music = new Music(100, "/sounds/gameplay", -1);
+            if (Fonts.soundEnabled)
+                Fonts.music.play();
             SoundManager.switchMusic(MessageIds.eventFifth);
             break;
         case 1:
@@ -167,7 +170,7 @@ public final class MainMenuScreen extends GameScreen2 {
     }
 
     public final void onShow() {
-        if (menuSound != null)
+        if (menuSound != null && Fonts.soundEnabled)
             menuSound.resume();
     }
 

@@ -156,4 +156,38 @@ public class ServicesTest {
         assertNotEquals("0", Logger.get("iap_status"));
         GameMIDlet.iap = false;
     }
+
+    /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
+    @Test
+    public void musicStartsOnlyWhileSoundIsOn() throws Exception {
+        final StringBuffer starts = new StringBuffer();
+        app.game.com.renderedideas.platform.Music music = new app.game.com.renderedideas.platform.Music(100, "/sounds/menu", -1) {
+            public void play() {
+                starts.append('s');
+            }
+
+            public void resume() {
+                starts.append('r');
+            }
+        };
+        org.microemu.MIDletAccess phone = org.microemu.MIDletBridge.getMIDletAccess();
+        Fonts.soundEnabled = false;
+        GameplayScreen run = run(false);
+        Fonts.music = music;
+        phone.pauseApp();
+        phone.startApp();
+        synchronized (Display.instance) {
+            Phone.call(run, "showMenu");
+        }
+        until(() -> state() == PLAY, 300);
+        MainMenuScreen.menuSound = music;
+        for (int id = 304; id >= 302; id--) {
+            show(id);
+            phone.pauseApp();
+            phone.startApp();
+        }
+        menu(3, () -> Phone.<Integer>field(screen(), "menuPage") == 1);
+        menu(1, () -> Fonts.soundEnabled);
+        assertEquals("r", starts.toString());
+    }
 }

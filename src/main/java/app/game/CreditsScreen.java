@@ -101,7 +101,7 @@ final class CreditsScreen extends Screen {
     }
 
     public final void resume() {
-        if (MenuScreen2.menuMusic != null)
+        if (MenuScreen2.menuMusic != null && GameFlags.soundEnabled)
             MenuScreen2.menuMusic.resume();
     }
 

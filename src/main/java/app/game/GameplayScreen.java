@@ -291,7 +291,7 @@ public final class GameplayScreen extends Screen {
             }
         }
         else {
-            if (GameFlags.currentScreen != null) {
+            if (GameFlags.currentScreen != null && GameFlags.soundEnabled) {
                 GameFlags.currentScreen.reset();
             }
             this.resetState();
@@ -663,7 +663,7 @@ public final class GameplayScreen extends Screen {
      * Handle resume transitions and notify the active screen.
      */
     public void resume() {
-        if (GameFlags.currentScreen != null) {
+        if (GameFlags.currentScreen != null && GameFlags.soundEnabled) {
             GameFlags.currentScreen.resume();
         }
         if (GameplayScreen.state == 104) {

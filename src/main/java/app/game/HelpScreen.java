@@ -80,7 +80,7 @@ public final class HelpScreen extends Screen {
 
     @Override
     public void resume() {
-        if (MenuScreen2.menuMusic != null) {
+        if (MenuScreen2.menuMusic != null && GameFlags.soundEnabled) {
             MenuScreen2.menuMusic.resume();
         }
     }

@@ -104,7 +104,8 @@ public final class MenuScreen2 extends Screen
 			monsterAnimator.addAnimation(anim, 500);
 			if (menuMusic == null)
 				menuMusic = new Music(100, "/sounds/menu", -1);
-			menuMusic.play();
+			if (GameFlags.soundEnabled)
+				menuMusic.play();
 			if (!GameMIDlet.instance.isTouchSupported())
 			{
 				Display.instance.softKeysEnabled = true;
@@ -120,7 +121,9 @@ public final class MenuScreen2 extends Screen
 			menuMusic.stop();
 			menuMusic.release();
 			menuMusic = null;
-			(GameFlags.currentScreen = new Music(100, "/sounds/gameplay", -1)).play();
+			GameFlags.currentScreen = new Music(100, "/sounds/gameplay", -1);
+			if (GameFlags.soundEnabled)
+				GameFlags.currentScreen.play();
 			SoundManager.play(GameEvents.monsterSound);
 			break;
 		case PA_SOUND:
@@ -208,7 +211,7 @@ public final class MenuScreen2 extends Screen
 	
 	public final void resume()
 	{
-        if (menuMusic != null)
+        if (menuMusic != null && GameFlags.soundEnabled)
         	menuMusic.resume();
 	}
 	

@@ -195,4 +195,36 @@ public class ServicesTest {
         Phone.command("Close");
         assertTrue(Phone.waitFor(Phone::exited, 3000));
     }
+
+    /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
+    @Test
+    public void a_musicStartsOnlyWhileSoundIsOn() throws Exception {
+        final StringBuffer starts = new StringBuffer();
+        Music music = new Music(100, "/sounds/menu", -1) {
+            public void play() {
+                starts.append('s');
+            }
+
+            public void resume() {
+                starts.append('r');
+            }
+        };
+        MenuScreen2.menuMusic = music;
+        GameFlags.soundEnabled = false;
+        for (int id = 304; id >= 302; id--) {
+            show(id);
+            MIDletBridge.getMIDletAccess().pauseApp();
+            MIDletBridge.getMIDletAccess().startApp();
+        }
+        menu(3, () -> Phone.<Integer>field(screen(), "menuPage") == 1);
+        menu(1, () -> GameFlags.soundEnabled);
+        GameFlags.soundEnabled = false;
+        play();
+        GameFlags.currentScreen = music;
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        lay(new int[0], new int[0], new int[0]);
+        GameFlags.soundEnabled = true;
+        assertEquals("r", starts.toString());
+    }
 }
