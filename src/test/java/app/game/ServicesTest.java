@@ -75,12 +75,12 @@ public class ServicesTest {
         menu(0, () -> MenuScreen2.menuMusic == null);
         assertEquals("sprprprsprprp", music.calls);
         until(300, () -> screen() instanceof GameplayScreen && state() == 101);
-        assertEquals("[402, 404, 405]", loaded());
+        assertEquals("[404, 405, 407]", loaded());
         final Player2 p = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
         GameFlags.soundEnabled = false;
         Phone.press(Canvas.KEY_NUM2, () -> p.target.currentAnimation == 1);
         until(300, () -> Player2.isDead);
-        assertEquals("[402, 404, 405]", loaded());
+        assertEquals("[404, 405, 407]", loaded());
         final Player2 q = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
         GameFlags.soundEnabled = true;
         until(300, () -> Player2.isDead);
