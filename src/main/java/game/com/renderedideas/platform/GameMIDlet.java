@@ -48,6 +48,7 @@ public class GameMIDlet extends media.com.renderedideas.platform.GameMIDlet {
 
     protected void destroyApp(boolean unconditional) {
         Logger.setValue("showTutorial", Fonts.showTutorial + "");
+        gameCanvas.stop();
     }
 
     public void startAccelerometer() {

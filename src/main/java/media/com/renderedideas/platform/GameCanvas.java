@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public abstract class GameCanvas extends Canvas {
 
     public boolean gestures;
+    private boolean running = true;
+    private Thread loop;
     private boolean pressed;
     private int pressX, pressY;
 
@@ -44,19 +46,27 @@ public abstract class GameCanvas extends Canvas {
 
     protected abstract void setCursor(int x, int y);
 
-    /** Update then paint, frame after frame. */
+    /** Update then paint, frame after frame, until the MIDlet is destroyed. */
     protected final void runLoop() {
-        while (true) {
+        loop = Thread.currentThread();
+        while (running) {
             synchronized (this) {
                 updateScreen();
             }
             repaint();
-            serviceRepaints();
+            if (running)
+                serviceRepaints();
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
             }
         }
+    }
+
+    /** Ends the loop: the MIDlet is destroyed (the interrupt frees a serviceRepaints that the phone no longer serves). */
+    public void stop() {
+        running = false;
+        loop.interrupt();
     }
 
     /** Drops the pointer press under way, so its release and drags do not reach the next screen. */

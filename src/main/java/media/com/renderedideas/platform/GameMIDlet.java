@@ -104,6 +104,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     /** Keeps the tutorial flag, which the menu writes only when it is left for another screen. */
     protected void destroyApp(boolean unconditional) {
         Settings.put("showTutorial", GameFlags.showTutorial + "");
+        gameCanvas.stop();
     }
 
     public void exit() {
