@@ -1,5 +1,7 @@
 package game;
 
+import static org.junit.Assert.assertTrue;
+
 import harness.Phone;
 
 import javax.microedition.lcdui.TextBox;
@@ -11,21 +13,15 @@ final class Driver {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT1 = -6, SOFT2 = -7, BACK = -11;
     static final int PLAY = 101, GAMEOVER = 102, PAUSED = 103, INIT = 104, REVIVE = 105;
 
-    /**
-     * Starts the MIDlet, or starts it again on the same phone once it has exited (the exited MIDlet's loop, which the
-     * in-process phone does not end, is left running on an idle screen), and waits for its story.
-     */
+    /** Starts the MIDlet, or starts it again on the same phone once it has exited, and waits for its story. */
     static void start() throws Exception {
         Display old = Display.instance;
         if (old == null) {
             Phone.start("game.com.renderedideas.platform.GameMIDlet");
         } else {
-            synchronized (old) {
-                old.screen = new ScoreScreen();
-            }
             Phone.restart();
         }
-        Phone.waitFor(() -> Display.instance != old && screen() instanceof SplashScreen && Phone.<Integer>field(screen(), "state") == 1, 5000);
+        assertTrue(Phone.waitFor(() -> Display.instance != old && screen() instanceof SplashScreen && Phone.<Integer>field(screen(), "state") == 1, 5000));
     }
 
     static GameScreen2 screen() {
@@ -36,7 +32,7 @@ final class Driver {
     static void show(int id) throws Exception {
         if (GameMIDlet.instance.display.getCurrent() != Display.instance)
             GameMIDlet.instance.display.setCurrent(Display.instance);
-        Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000);
+        assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000));
         synchronized (Display.instance) {
             Fonts.sendMessage(id);
         }
@@ -103,14 +99,14 @@ final class Driver {
     static void fall() throws Exception {
         lay(0, 1, 0);
         until(() -> Player2.isCrashing, 300);
-        Phone.waitFor(() -> state() != PLAY, 5000);
+        assertTrue(Phone.waitFor(() -> state() != PLAY, 5000));
     }
 
     /** Types the text into the name box the game shows and chooses the command. */
     static void name(String text, String command) throws Exception {
-        Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() instanceof TextBox, 3000);
+        assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() instanceof TextBox, 3000));
         ((TextBox) GameMIDlet.instance.display.getCurrent()).setString(text);
         Phone.command(command);
-        Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000);
+        assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000));
     }
 }

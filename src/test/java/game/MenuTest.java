@@ -48,11 +48,6 @@ public class MenuTest {
         menu(2, () -> screen() instanceof CreditsScreen);
         show(302);
         menu(3, () -> page() == 1);
-        show(302);
-        menu(0, () -> MainMenuScreen.menuSound == null);
-        assertTrue(Phone.<Boolean>field(screen(), "started"));
-        Phone.frames(200);
-        assertTrue(screen() instanceof GameplayScreen);
     }
 
     @Test

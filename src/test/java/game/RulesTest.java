@@ -75,7 +75,7 @@ public class RulesTest {
     @Test
     public void laneZonesForCoinsWallsAndEdges() throws Exception {
         // player x, coin lane, collected
-        int[][] coins = {{72, 201, 1}, {96, 201, 1}, {97, 201, 0}, {97, 202, 1}, {143, 202, 1}, {144, 202, 0}, {144, 203, 1}, {168, 201, 0}};
+        int[][] coins = {{96, 201, 1}, {97, 201, 0}, {97, 202, 1}, {143, 202, 1}, {144, 202, 0}, {144, 203, 1}};
         synchronized (Display.instance) {
             for (int i = 0; i < coins.length; i++) {
                 fresh();

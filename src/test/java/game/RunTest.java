@@ -142,23 +142,21 @@ public class RunTest {
         until(() -> state() != PLAY, 100);
     }
 
-    static boolean shown(String text) {
-        for (int i = 0; i < Notifier.messages.items.size(); i++)
-            if (((ItemEntry) Notifier.messages.items.elementAt(i)).text.equals(text))
-                return true;
-        return false;
-    }
-
     @Test
-    public void tutorialShowsHintsThenMapsFollowAndItTurnsOff() throws Exception {
+    public void tutorialShowsItsHintsInOrderThenMapsFollowAndItTurnsOff() throws Exception {
         run(true);
         LevelBuilder b = GameplayScreen.track.mapGenerator;
         assertSame(b.tutorialTrack, b.currentTrack);
-        until(() -> shown("Swipe to turn"), 300);
+        String hints = "";
         synchronized (Display.instance) {
-            b.currentTrack.position = b.currentTrack.limit - 2;
+            Notifier.messages.items.removeAllElements();
+            while (b.currentTrack != b.mapTrack)
+                GameplayScreen.track.advance();
+            for (int i = 0; i < Notifier.messages.items.size(); i++)
+                hints += ((ItemEntry) Notifier.messages.items.elementAt(i)).text + "/";
         }
-        until(() -> b.currentTrack == b.mapTrack, 300);
+        assertEquals("Swipe to turn/Swipe left/Swipe right/Swipe left/or right/Good job!/Swipe up/to jump/Jump again/Nice!/Swipe down/to slide/"
+                + "Great!/Tilt device to/collect coins/You are now/ready//Good luck!/", hints);
         assertFalse(Fonts.showTutorial);
         assertEquals("false", Logger.get("showTutorial"));
     }

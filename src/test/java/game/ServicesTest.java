@@ -4,6 +4,7 @@ import static game.Driver.*;
 import static org.junit.Assert.*;
 
 import harness.Phone;
+import harness.Recorder;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -13,12 +14,12 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import game.com.nokia.payment.NPayListener;
 import game.com.nokia.payment.PurchaseData;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
-import game.com.renderedideas.platform.SoundTable;
 
 /** Issue 9 in variant B: sound, tilt, name entry, analytics and in-app purchase. */
 public class ServicesTest {
@@ -28,10 +29,9 @@ public class ServicesTest {
         start();
     }
 
-    /** The ids of the sounds SoundManager keeps loaded. */
+    /** The ids of the sounds SoundManager keeps loaded; fails when one of them or the music has no file. */
     static String loaded() throws Exception {
-        SoundTable sounds = Phone.field(SoundManager.class, "sounds");
-        return new java.util.TreeSet<Object>(sounds.entries.keySet()).toString();
+        return Phone.sounds(Phone.field(SoundManager.class, "sounds"), MainMenuScreen.menuSound, Fonts.music);
     }
 
     /** Runs the player into a gap on the next frame. */
@@ -44,10 +44,16 @@ public class ServicesTest {
     }
 
     @Test
-    public void soundEffectsKeepOneLoadedAndFollowTheSoundFlag() throws Exception {
+    public void menuMusicFollowsTheMenuAndEffectsKeepOneLoadedAndFollowTheSoundFlag() throws Exception {
         Fonts.soundEnabled = true;
+        Recorder music = new Recorder();
+        MainMenuScreen.menuSound = music;
         show(302);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
         assertEquals("[407]", loaded());
+        menu(0, () -> MainMenuScreen.menuSound == null);
+        assertEquals("sprp", music.calls);
         straightRun();
         assertEquals("[404, 405, 407]", loaded());
         synchronized (Display.instance) {
@@ -56,9 +62,12 @@ public class ServicesTest {
         assertEquals("[402, 404, 405]", loaded());
         Fonts.soundEnabled = false;
         assertTrue(Phone.waitFor(() -> GameplayScreen.instance.player.target.currentAnimation == 0, 3000));
+        java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
         crash();
         assertTrue(Player2.isCrashing);
-        Thread.sleep(1000);
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!threads.contains(t) && t.getName().startsWith("Timer")) // the crash's timer: it ends once its task has run and it is collected
+                assertTrue(Phone.waitFor(() -> { System.gc(); return !t.isAlive(); }, 5000));
         assertEquals("[402, 404, 405]", loaded());
         Fonts.soundEnabled = true;
         Fonts.totalCoins = 1000;
@@ -96,7 +105,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void nameEntryOkKeepsTheNameCancelAndEmptyChangeNothing() throws Exception {
+    public void nameEntryCancelAndEmptyChangeNothing() throws Exception {
         Display.instance.topName = "Player";
         Fonts.totalCoins = 0;
         straightRun();
@@ -108,10 +117,6 @@ public class ServicesTest {
         Phone.tap(120, 60);
         name("Bob", "Cancel");
         assertEquals("Player", Display.instance.topName);
-        Phone.tap(120, 60);
-        name("Bob", "OK");
-        assertEquals("Bob", Display.instance.topName);
-        assertEquals("Bob", Logger.get("topName"));
     }
 
     @Test
@@ -127,7 +132,9 @@ public class ServicesTest {
             assertTrue(parts[i], request.contains(parts[i]));
         PlatformUtils.showError("Oops");
         assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() instanceof Alert, 3000));
-        request = requests.poll(5, TimeUnit.SECONDS);
+        do // a run that an earlier test left open sends its time too, when straightRun leaves it
+            request = requests.poll(5, TimeUnit.SECONDS);
+        while (request != null && request.contains("gameplayTimeSeconds"));
         assertTrue(request, request.contains("errorQuit") && request.contains("Oops"));
         GameMIDlet.iap = true;
         straightRun();

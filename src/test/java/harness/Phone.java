@@ -234,8 +234,24 @@ public final class Phone {
             }
     }
 
-    /** True once the MIDlet has ended and the phone shows its launcher. */
+    /** True once the MIDlet has ended, its game loop with it, and the phone shows its launcher. */
     public static boolean exited() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (int i = 0; i < stack.length; i++)
+                if (stack[i].getMethodName().equals("runLoop"))
+                    return false;
         return MIDletBridge.getMIDletContext() != null && MIDletBridge.getMIDletContext().isLauncher();
+    }
+
+    /** The ids of the sounds in the game's sound pool, in order; fails when a sound of the pool, or the music given, has no file in
+     *  the suite (on the phone SoundPlayer reads "/_2" + its path from the suite jar). */
+    public static String sounds(Object pool, Object... music) throws Exception {
+        java.util.Hashtable sounds = field(pool, "sounds");
+        java.util.Vector players = new java.util.Vector(sounds.values());
+        players.addAll(java.util.Arrays.asList(music));
+        for (Object player : players)
+            if (player != null && Phone.class.getResource("/_2" + field(player, "fileName")) == null)
+                throw new AssertionError("no file for the sound " + field(player, "fileName"));
+        return new java.util.TreeSet(sounds.keySet()).toString();
     }
 }

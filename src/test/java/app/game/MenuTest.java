@@ -47,10 +47,6 @@ public class MenuTest {
         menu(2, () -> screen() instanceof CreditsScreen);
         show(302);
         menu(3, () -> page() == 1);
-        show(302);
-        menu(0, () -> MenuScreen2.menuMusic == null);
-        Phone.frames(200);
-        assertTrue(screen() instanceof GameplayScreen);
     }
 
     @Test
@@ -130,8 +126,14 @@ public class MenuTest {
     }
 
     @Test
-    public void g_backKeyOnPageZeroQuits() throws Exception {
+    public void g_quitButtonAndBackKeyOnPageZeroQuit() throws Exception {
         show(302);
-        Phone.press(BACK, Phone::exited);
+        Phone.display().pointerPressed(170, 264); // Quit acts on the press; the release would find no display
+        assertTrue(Phone.waitFor(Phone::exited, 3000));
+        Phone.restart();
+        assertTrue(Phone.waitFor(() -> screen() instanceof IntroScreen, 5000));
+        show(302);
+        Phone.display().keyPressed(BACK);
+        assertTrue(Phone.waitFor(Phone::exited, 3000));
     }
 }

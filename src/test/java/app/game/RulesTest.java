@@ -17,7 +17,7 @@ public class RulesTest {
     @BeforeClass
     public static void begin() throws Exception {
         start();
-        Phone.waitFor(() -> GameFlags.font != null, 3000);
+        assertTrue(Phone.waitFor(() -> GameFlags.font != null, 3000));
         play();
         Display.instance.playerName = "Ann";
     }

@@ -22,7 +22,7 @@ public class RunTest {
     @BeforeClass
     public static void begin() throws Exception {
         start();
-        Phone.waitFor(() -> GameFlags.font != null, 3000);
+        assertTrue(Phone.waitFor(() -> GameFlags.font != null, 3000));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.game;
 
+import static org.junit.Assert.assertTrue;
+
 import harness.Phone;
 
 /** Starts variant A and opens its screens through its screen manager. */
@@ -8,7 +10,7 @@ final class Runner {
 
     static void start() throws Exception {
         Phone.start("media.com.renderedideas.platform.GameMIDlet");
-        Phone.waitFor(() -> Display.instance != null && Display.instance.screen != null, 5000);
+        assertTrue(Phone.waitFor(() -> Display.instance != null && Display.instance.screen != null, 5000));
     }
 
     static Screen screen() {

@@ -4,6 +4,7 @@ import static app.game.Runner.*;
 import static org.junit.Assert.*;
 
 import harness.Phone;
+import harness.Recorder;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextBox;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-import app.game.com.renderedideas.platform.Music;
 import game.com.nokia.payment.NPayListener;
 import game.com.nokia.payment.PurchaseData;
 import game.com.renderedideas.platform.Storage;
@@ -24,36 +24,15 @@ import media.com.renderedideas.platform.GameMIDlet;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServicesTest {
 
-    /** Menu music that notes its calls: s play, p pause (and stop), r resume. */
-    static final class Recorder extends Music {
-        String calls = "";
-
-        Recorder() {
-            super(100, "/sounds/menu", -1);
-        }
-
-        public void play() {
-            calls += "s";
-        }
-
-        public void pause() {
-            calls += "p";
-        }
-
-        public void resume() {
-            calls += "r";
-        }
-    }
-
     @BeforeClass
     public static void begin() throws Exception {
         start();
-        Phone.waitFor(() -> GameFlags.font != null, 3000);
+        assertTrue(Phone.waitFor(() -> GameFlags.font != null, 3000));
     }
 
-    /** The ids of the sounds SoundManager holds loaded. */
+    /** The ids of the sounds SoundManager holds loaded; fails when one of them or the music has no file. */
     static String loaded() throws Exception {
-        return new java.util.TreeSet(java.util.Collections.list(Phone.<java.util.Hashtable>field(Phone.field(SoundManager.class, "player"), "sounds").keys())).toString();
+        return Phone.sounds(Phone.field(SoundManager.class, "player"), MenuScreen2.menuMusic, GameFlags.currentScreen);
     }
 
     @Test

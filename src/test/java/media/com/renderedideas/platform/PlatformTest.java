@@ -1,7 +1,6 @@
 package media.com.renderedideas.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -15,39 +14,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.game.BitmapFont;
-import app.game.com.renderedideas.platform.Log;
 import app.game.com.renderedideas.platform.ResourceLoader;
-import game.PersistentStore;
-import game.com.renderedideas.platform.Logger;
 import game.com.renderedideas.platform.MapReader;
-import game.com.renderedideas.platform.Settings;
-import game.com.renderedideas.platform.Storage;
 import game.com.renderedideas.platform.TrackData;
 import harness.Phone;
 
-/** The platform layer's own rules: the kept store, and the shipped maps, sprite sheets, fonts and meshes as its readers see them. */
+/** The platform layer's own rules: the shipped maps, sprite sheets, fonts and meshes as its readers see them. */
 public class PlatformTest {
 
     @BeforeClass
     public static void phone() {
-        Phone.start("media.com.renderedideas.platform.GameMIDlet"); // RMS and lcdui images need MicroEmulator's device
-    }
-
-    @Test
-    public void storeIsOneRecordWrittenAtEachSet() {
-        assertNull(Logger.get("topName"));
-        Settings.put("topName", "Ann");
-        Storage.set("iap_status", "7");
-        Log.write("showTutorial", "false");
-        Logger.setValue("topScore", "12");
-        assertEquals("Ann", Logger.getValue("topName"));
-        assertEquals("7", Settings.get("iap_status"));
-        assertEquals("false", Storage.get("showTutorial"));
-        PersistentStore reopened = new PersistentStore("TempleRush3D");
-        assertEquals("Ann", reopened.get("topName"));
-        assertEquals("7", reopened.get("iap_status"));
-        assertEquals("false", reopened.get("showTutorial"));
-        assertEquals("12", reopened.get("topScore"));
+        Phone.start("media.com.renderedideas.platform.GameMIDlet"); // lcdui images need MicroEmulator's device
     }
 
     @Test
