@@ -167,16 +167,7 @@ public class ServicesTest {
     /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
     @Test
     public void musicStartsOnlyWhileSoundIsOn() throws Exception {
-        final StringBuffer starts = new StringBuffer();
-        app.game.com.renderedideas.platform.Music music = new app.game.com.renderedideas.platform.Music(100, "/sounds/menu", -1) {
-            public void play() {
-                starts.append('s');
-            }
-
-            public void resume() {
-                starts.append('r');
-            }
-        };
+        Recorder music = new Recorder();
         org.microemu.MIDletAccess phone = org.microemu.MIDletBridge.getMIDletAccess();
         Fonts.soundEnabled = false;
         GameplayScreen run = run(false);
@@ -195,6 +186,6 @@ public class ServicesTest {
         }
         menu(3, () -> Phone.<Integer>field(screen(), "menuPage") == 1);
         menu(1, () -> Fonts.soundEnabled);
-        assertEquals("r", starts.toString());
+        assertEquals("r", music.calls.replace("p", ""));
     }
 }

@@ -178,16 +178,7 @@ public class ServicesTest {
     /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
     @Test
     public void a_musicStartsOnlyWhileSoundIsOn() throws Exception {
-        final StringBuffer starts = new StringBuffer();
-        Music music = new Music(100, "/sounds/menu", -1) {
-            public void play() {
-                starts.append('s');
-            }
-
-            public void resume() {
-                starts.append('r');
-            }
-        };
+        Recorder music = new Recorder();
         MenuScreen2.menuMusic = music;
         GameFlags.soundEnabled = false;
         for (int id = 304; id >= 302; id--) {
@@ -204,6 +195,6 @@ public class ServicesTest {
         MIDletBridge.getMIDletAccess().startApp();
         lay(new int[0], new int[0], new int[0]);
         GameFlags.soundEnabled = true;
-        assertEquals("r", starts.toString());
+        assertEquals("r", music.calls.replace("p", ""));
     }
 }
