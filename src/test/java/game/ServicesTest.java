@@ -168,7 +168,7 @@ public class ServicesTest {
     @Test
     public void musicStartsOnlyWhileSoundIsOn() throws Exception {
         Recorder music = new Recorder();
-        org.microemu.MIDletAccess phone = org.microemu.MIDletBridge.getMIDletAccess();
+        org.microemu.MIDletAccess phone = MIDletBridge.getMIDletAccess();
         Fonts.soundEnabled = false;
         GameplayScreen run = run(false);
         Fonts.music = music;
