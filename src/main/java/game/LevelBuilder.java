@@ -101,11 +101,12 @@ public final class LevelBuilder {
         }
     }
 
-    // moves through one column of the map without building it
+    // moves through one column of the map without building it or showing its hint
     final void generateNext() {
         nextSpawn();
         nextLoad();
-        nextSlot();
+        if (currentTrack.data[2][currentTrack.position] == 18)
+            tutorialStep++;
     }
 
     final SpawnInfo nextSpawn() {

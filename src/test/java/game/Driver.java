@@ -83,7 +83,11 @@ final class Driver {
 
     /** A run on a straight, empty track with the monster gone. */
     static GameplayScreen straightRun() throws Exception {
-        GameplayScreen s = run(false);
+        return straightRun(false);
+    }
+
+    static GameplayScreen straightRun(boolean tutorial) throws Exception {
+        GameplayScreen s = run(tutorial);
         synchronized (Display.instance) {
             int[] ones = new int[60];
             java.util.Arrays.fill(ones, 1);

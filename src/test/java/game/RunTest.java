@@ -181,15 +181,22 @@ public class RunTest {
 
     @Test
     public void saveMeRevivesAtTheCrashForADoublingPrice() throws Exception {
-        straightRun();
+        straightRun(true);
         Fonts.totalCoins = 1000;
+        LevelBuilder b = GameplayScreen.track.mapGenerator;
+        lay(2, 0, 18, 0, 0, 18);
+        until(() -> b.tutorialStep == 2, 300);
         fall();
         assertEquals(REVIVE, state());
-        LevelBuilder b = GameplayScreen.track.mapGenerator;
         int column = b.currentTrack.position;
         float distance = Player2.distance;
         assertTrue(Phone.waitFor(() -> Phone.<Integer>field(GameplayScreen.instance, "mReviveTimer") > 0, 3000));
+        synchronized (Display.instance) {
+            Notifier.messages.items.removeAllElements();
+        }
         Phone.tap(120, 160, () -> state() == PLAY);
+        assertEquals(0, Notifier.messages.items.size());
+        assertEquals(2, b.tutorialStep);
         assertEquals(800, Fonts.totalCoins);
         assertEquals("800", Logger.get("totalCoins"));
         assertEquals(400, (int) Phone.<Integer>field(GameplayScreen.instance, "mSaveMeCost"));
@@ -201,8 +208,11 @@ public class RunTest {
         synchronized (Display.instance) {
             lay(0, ones);
             lay(1, new int[60]);
+            lay(2, 0, 0, 18);
             Phone.set(GameplayScreen.instance, "mCountdown", 0);
         }
+        until(() -> b.tutorialStep == 3, 150);
+        assertEquals(Fonts.touch ? "Swipe right" : "Press 6", ((ItemEntry) Notifier.messages.items.lastElement()).text);
         for (int f = 0; f < 100; f++) {
             Phone.frames(1);
             assertTrue(depth(0) < 5 && !Player2.isCrashing && state() == PLAY);

@@ -176,12 +176,13 @@ public final class LevelBuilder
         return platformState;
     }
 
-    // Move through one column of the map without building it
+    // Move through one column of the map without building it or showing its hint
     final void step()
     {
         nextPlatform();
         nextObstacle();
-        nextPickup();
+        if (currentMap.map[2][currentMap.count] == 18)
+            hintIndex++;
     }
 
     // Get next obstacle

@@ -256,25 +256,36 @@ public class RunTest {
     public void i_saveMeAfterAFallOrAMissedTurnRunsOnOverTheTrack() throws Exception {
         play();
         GameFlags.totalCoins = 10000;
-        int[] platforms = {1, 1, 1, 1, 1, 1, 1, 1, 0};
+        int[] platforms = new int[16], hints = new int[20];
+        java.util.Arrays.fill(platforms, 1);
+        hints[8] = hints[11] = hints[19] = 18;
         for (int i = 0; i < 2; i++) {
-            platforms[8] = i == 0 ? 0 : 3;
-            lay(platforms, new int[0], new int[0]);
+            platforms[15] = i == 0 ? 0 : 3;
+            lay(platforms, new int[0], hints);
+            GameFlags.showTutorial = true;
             until(300, () -> Player2.isDead);
             assertTrue(Phone.waitFor(() -> state() == 105, 5000));
-            int count = GameplayScreen.track.generator.currentMap.count;
+            final LevelBuilder g = GameplayScreen.track.generator;
+            int count = g.currentMap.count;
+            synchronized (Display.instance) {
+                HudManager.queue.events.removeAllElements();
+            }
             Phone.tap(120, 160, () -> state() == 101);
-            MapData m = GameplayScreen.track.generator.currentMap;
-            assertTrue(m.count >= count - 7 && m.count <= count);
+            assertEquals("", texts());
+            MapData m = g.currentMap;
+            assertTrue(m.count >= count - 7 && m.count <= count && g.hintIndex == 2);
             for (int c = m.count + 1; c < m.count + 60; c++) {
                 m.map[0][c] = 1;
                 m.map[1][c] = 0;
             }
             Phone.set(screen(), "countdown", 0);
+            until(150, () -> g.hintIndex == 3);
+            assertEquals(GameFlags.touchControls ? "Swipe right/" : "Press 6/", texts());
             for (int f = 0; f < 100; f++) {
                 Phone.frames(1);
                 assertTrue(ahead(TrackManager.pool.get(0)) < 5 && !Player2.isDead && state() == 101);
             }
         }
+        GameFlags.showTutorial = false;
     }
 }
