@@ -60,7 +60,7 @@ public final class GameScreen extends GameScreen2 {
         if (command == null) {
             PlatformUtils.openUrl(((LevelData) null).url);
             (new Thread(new ScreenTask(this))).start();
-        } else if (command == null) {
+        } else if (command != null) {
             finish();
         }
     }

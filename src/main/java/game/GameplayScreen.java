@@ -636,14 +636,14 @@ public final class GameplayScreen extends GameScreen2 {
 
     public final void onTilt(double x, double y) {
         if (mState == STATE_PLAY)
-            player.steer((float) (x / y));
+            player.steer((float) Math.max(-1.0, Math.min(1.0, x / y)));
     }
 
     public final void onMessage(String n) {
         n = n.trim();
         if (!n.equalsIgnoreCase("") && !n.equalsIgnoreCase(Display.instance.topName)) {
             Display.instance.topName = n;
-            Display.instance.topScore = Player2.distance;
+            Display.instance.topScore = Math.max(Display.instance.topScore, Player2.distance);
             Logger.setValue("topName", Display.instance.topName);
             Logger.setValue("topScore", ((int) Display.instance.topScore)+"");
         }

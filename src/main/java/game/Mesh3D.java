@@ -29,7 +29,7 @@ public class Mesh3D {
             scaleFactors = Mesh3D.vector3(1.0f, 1.0f, 1.0f);
         }
         // Texture coordinates are always used unscaled
-        float[] texCoordScale = Mesh3D.vector3(1.0f, 1.0f, 1.0f);
+        float[] texCoordScale = {1.0f, 1.0f};
         short[] bounds = Mesh3D.scaleVertices(Mesh3D.offsetVertices(Mesh3D.loadVertices(path), offset), scaleFactors);
         this.scale = new float[]{(Mesh3D.maxX(bounds) - Mesh3D.minX(bounds)) / 128.0f, (Mesh3D.maxY(bounds) - Mesh3D.minY(bounds)) / 128.0f, (Mesh3D.maxZ(bounds) - Mesh3D.minZ(bounds)) / 128.0f};
         short[] vertexData = Mesh3D.scaleVertices(Mesh3D.offsetVertices(Mesh3D.loadVertices(path), offset), scaleFactors);
@@ -237,10 +237,8 @@ public class Mesh3D {
         short[] result = new short[vertices.length];
         int n = 0;
         while (n < vertices.length) {
-            result[n] = (short) (float) ((float) vertices[n] * factors[0]);
-            result[n + 1] = (short) (float) ((float) vertices[n + 1] * factors[1]);
-            result[n + 2] = (short) (float) ((float) vertices[n + 2] * factors[2]);
-            n += 3;
+            result[n] = (short) (float) ((float) vertices[n] * factors[n % factors.length]);
+            n++;
         }
         return result;
     }

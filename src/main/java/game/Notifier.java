@@ -25,7 +25,7 @@ public final class Notifier {
 		      messages.current.lastUpdate = elapsed;
 		
 		      if (messages.current.remaining <= 0) {
-		        messages.items.removeElementAt(0);
+		        messages.items.removeElementAt(i--);
 		        if ( messages.items.size() <= 0)
 		          messages.current = null;
 		        else

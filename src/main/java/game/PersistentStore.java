@@ -61,6 +61,13 @@ public class PersistentStore {
 	            buf.append(percentEncodeByte(c));
 	            buf.append(percentEncodeByte(bais.read()));
 	            buf.append(percentEncodeByte(bais.read()));
+
+	        // four-byte UTF-8 encoded chars
+	        } else {
+	            buf.append(percentEncodeByte(c));
+	            buf.append(percentEncodeByte(bais.read()));
+	            buf.append(percentEncodeByte(bais.read()));
+	            buf.append(percentEncodeByte(bais.read()));
 	        }
 	        c = bais.read();
 	    }
@@ -68,6 +75,8 @@ public class PersistentStore {
 	}
 	
 	private static String percentEncodeByte(int b) {
+	    if (b < 0)
+	        return "";
 	    return new StringBuffer().append((b < 16 ? "%0" : "%")).append(Integer.toHexString(b)
 	                    .toUpperCase()).toString();
 	}

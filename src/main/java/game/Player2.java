@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Player2 extends Trigger {
 	static boolean isCrashing;
+	private static final Timer timer = new Timer();
 	boolean isTurning;
 
 	public static boolean isEnded;
@@ -667,11 +668,12 @@ public final class Player2 extends Trigger {
 	}
 	
 	private void crash(){
+		if (isCrashing)
+			return;
 		isCrashing = true;
 		
 		SoundManager.switchMusic(MessageIds.eventFourth);
 	
-		Timer timer = new Timer();		
 		timer.schedule(new DispatchTask(this), 800);
 		
 		SoundManager.resumeSound(MessageIds.eventSecond);

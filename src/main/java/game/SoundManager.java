@@ -26,7 +26,7 @@ public final class SoundManager
         if ( !Fonts.soundEnabled || sounds == null )
             return;
         if ( !sounds.entries.containsKey( id ) )
-            sounds.put( id, new TrackerEvent( 100, fileName, 1 ) );
+            sounds.put( id, new TrackerEvent( volume, fileName, channels ) );
     }
     
     public static void unloadSound( Integer id )

@@ -102,10 +102,12 @@ public class ServicesTest {
         assertTrue(Phone.waitFor(() -> s.player.second.x == 0, 3000));
         sensor.dataReceived(null, Phone.reading(-1.47, 9.8, 0), false);
         assertEquals(-key7, s.player.second.x);
+        sensor.dataReceived(null, Phone.reading(-1.47, 0, 9.8), false);
+        assertEquals(Display.width / 5, s.player.second.x);
     }
 
     @Test
-    public void nameEntryCancelAndEmptyChangeNothing() throws Exception {
+    public void nameEntryCancelAndEmptyChangeNothingAndANewNameKeepsTheBest() throws Exception {
         Display.instance.topName = "Player";
         Fonts.totalCoins = 0;
         straightRun();
@@ -117,6 +119,11 @@ public class ServicesTest {
         Phone.tap(120, 60);
         name("Bob", "Cancel");
         assertEquals("Player", Display.instance.topName);
+        Display.instance.topScore = 1e6f;
+        Phone.tap(120, 60);
+        name("Bob", "OK");
+        assertEquals("Bob", Display.instance.topName);
+        assertEquals("1000000", Logger.get("topScore"));
     }
 
     @Test

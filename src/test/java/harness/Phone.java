@@ -252,6 +252,8 @@ public final class Phone {
         for (Object player : players)
             if (player != null && Phone.class.getResource("/_2" + field(player, "fileName")) == null)
                 throw new AssertionError("no file for the sound " + field(player, "fileName"));
-        return new java.util.TreeSet(sounds.keySet()).toString();
+        synchronized (sounds) {
+            return new java.util.TreeSet(sounds.keySet()).toString();
+        }
     }
 }

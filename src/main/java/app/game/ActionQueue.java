@@ -12,7 +12,7 @@ public final class ActionQueue {
    }
 
    public final void enqueue(String text, int count, Point from, Point to) {
-      Event e = new Event(text, 2, from, to);
+      Event e = new Event(text, count, from, to);
       this.events.addElement(e);
       if (this.first == null) {
          this.first = (Event)this.events.elementAt(0);

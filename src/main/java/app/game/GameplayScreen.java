@@ -725,7 +725,7 @@ public final class GameplayScreen extends Screen {
      */
     public void onAccelerometer(double first, double second) {
         if (GameplayScreen.state == 101) {
-            this.player.steer((float)(first / second));
+            this.player.steer((float)Math.max(-1.0, Math.min(1.0, first / second)));
         }
     }
 
@@ -738,7 +738,7 @@ public final class GameplayScreen extends Screen {
         String name;
         if (!(name = input.trim()).equalsIgnoreCase("") && !name.equalsIgnoreCase(Display.instance.playerName)) {
             Display.instance.playerName = name;
-            Display.instance.topScore = Player2.distance;
+            Display.instance.topScore = Math.max(Display.instance.topScore, Player2.distance);
             Settings.put("topName", Display.instance.playerName);
             Settings.put("topScore", new StringBuffer().append((int)Display.instance.topScore).append("").toString());
         }

@@ -19,7 +19,7 @@ public final class HudManager {
                 queue.first.timeLeft = (int) (queue.first.timeLeft - (now - queue.first.lastTime));
                 queue.first.lastTime = now;
                 if (queue.first.timeLeft <= 0) {
-                    queue.events.removeElementAt(0);
+                    queue.events.removeElementAt(i--);
                     if (queue.events.size() <= 0) {
                         queue.first = null;
                     } else {

@@ -17,7 +17,7 @@ public class MapData {
 
     public MapData(int col, int numRows, int r, String filePath) {
         cols = col;
-        rows = 3;
+        rows = numRows;
         step = 1;
         visited = new boolean[rows][cols];
         loadMap(filePath);

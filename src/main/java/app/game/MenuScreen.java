@@ -62,7 +62,7 @@ public final class MenuScreen extends Screen {
             new Thread(new MenuCloseTask(this)).start();
             return;
         }
-        if (cmd == null) {
+        if (cmd != null) {
             markFinished();
         }
     }

@@ -28,7 +28,7 @@ public class Mesh3D
     {
         if (pos == null)            pos = vector3(0, 0, 0);
         if (scale == null)             scale = vector3(1, 1, 1);
-        float[] texScale = vector3(1, 1, 1);
+        float[] texScale = {1, 1};
 
         short[] dd = scaleVertices(offsetVertices(loadVertices(meshAssetName), pos), scale);
 
@@ -263,11 +263,9 @@ public class Mesh3D
     private static short[] scaleVertices(short[] vertices, float[] scl)
     {
         short[] v = new short[vertices.length];
-        for (int i = 0; i < vertices.length; i += 3)
+        for (int i = 0; i < vertices.length; i++)
         {
-            v[i] = (short) (vertices[i] * scl[0]);
-            v[i + 1] = (short) (vertices[i + 1] * scl[1]);
-            v[i + 2] = (short) (vertices[i + 2] * scl[2]);
+            v[i] = (short) (vertices[i] * scl[i % scl.length]);
         }
         return v;
     }

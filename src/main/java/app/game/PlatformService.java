@@ -122,7 +122,7 @@ public class PlatformService
             outputstream = httpconnection.openOutputStream();
             if(str2.equals(""))
                 str2 = "Player";
-            String s = (new StringBuffer()).append("&UUID=").append(str1).append("&fname=").append(str2).append("&score=").append(str3).toString();
+            String s = (new StringBuffer()).append("&UUID=").append(str1).append("&fname=").append(GameMIDlet.urlEncode(str2)).append("&score=").append(str3).toString();
             outputstream.write(s.getBytes());
             inputstream = httpconnection.openDataInputStream();
             int i;
@@ -248,7 +248,9 @@ public class PlatformService
                     return null;
                 }
                 int j;
-                byte abyte0[] = new byte[j = (int)httpconnection.getLength()];
+                if((j = (int)httpconnection.getLength()) < 0)
+                    return Image.createImage(datainputstream = new DataInputStream(httpconnection.openInputStream()));
+                byte abyte0[] = new byte[j];
                 (datainputstream = new DataInputStream(httpconnection.openInputStream())).readFully(abyte0);
                 Image image = Image.createImage(abyte0, 0, abyte0.length);
                 return image;

@@ -8,6 +8,7 @@ public final class Player2 extends Handler {
    
     final int groundY;
     static boolean isDead;
+    private static final Timer timers = new Timer();
     public static boolean hasFallen;
     boolean isSwitchingLane;
 
@@ -493,9 +494,11 @@ public final class Player2 extends Handler {
     }
 
     private void die() {
+        if (isDead) {
+            return;
+        }
         isDead = true;
         SoundManager.play(GameEvents.fallSound);
-        Timer timers = new Timer();
         timers.schedule(new DelayedTask(this), 800L);
         SoundManager.stop(GameEvents.eventCode404);
     }

@@ -58,6 +58,15 @@ public class SaveData {
                   buffer.append(percentEscape(current));
                   current = input.read();
                   buffer.append(percentEscape(current));
+               } else {
+                  // four-byte sequence
+                  buffer.append(percentEscape(current));
+                  current = input.read();
+                  buffer.append(percentEscape(current));
+                  current = input.read();
+                  buffer.append(percentEscape(current));
+                  current = input.read();
+                  buffer.append(percentEscape(current));
                }
             } else {
                buffer.append((char)current);
@@ -71,6 +80,10 @@ public class SaveData {
    }
 
    private static String percentEscape(int value) {
+      if(value < 0) {
+         return "";
+      }
+
       boolean padded;
       if(value < 16) {
          padded = true;

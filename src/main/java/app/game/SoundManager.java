@@ -18,7 +18,7 @@ public final class SoundManager {
    public static void register(Integer key, int priority, String path, int type) {
       if (PlatformService.supportsMixing()) {
          if (GameFlags.soundEnabled && player != null && !player.sounds.containsKey(key)) {
-            player.put(key, new SoundPlayer(100, path, 1));
+            player.put(key, new SoundPlayer(priority, path, type));
          }
 
       }

@@ -66,9 +66,9 @@ public class MenuTest {
         Phone.command("Back");
         assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000));
         menu(3, () -> GameMIDlet.instance.display.getCurrent() instanceof Form);
-        ((javax.microedition.lcdui.TextField) ((Form) GameMIDlet.instance.display.getCurrent()).get(0)).setString("Nice game");
+        ((javax.microedition.lcdui.TextField) ((Form) GameMIDlet.instance.display.getCurrent()).get(0)).setString("Nice game \uD83D\uDE00");
         Phone.command("Send");
-        assertTrue(((String) urls.lastElement()).startsWith("mailto:") && ((String) urls.lastElement()).endsWith("Nice%20game"));
+        assertTrue(((String) urls.lastElement()).startsWith("mailto:") && ((String) urls.lastElement()).endsWith("Nice%20game%20%F0%9F%98%80"));
         menu(4, () -> page() == 0);
         menu(3, () -> page() == 1);
         Phone.press(BACK, () -> page() == 0);

@@ -245,6 +245,12 @@ public class RunTest {
         Settings.put("topScore", "1000000");
         crash();
         assertEquals("1000000", Settings.get("topScore"));
+        Phone.tap(120, 60, () -> Phone.display().getCurrent() instanceof TextBox);
+        ((TextBox) Phone.display().getCurrent()).setString("Cy");
+        Phone.command("OK");
+        assertEquals("Cy", Settings.get("topName"));
+        assertEquals("1000000", Settings.get("topScore"));
+        assertTrue(Phone.waitFor(() -> Phone.display().getCurrent() == Display.instance, 3000));
         Phone.tap(60, 250, () -> screen() instanceof ScoreScreen);
         play();
         lay(new int[0], new int[] {0, 14}, new int[0]);

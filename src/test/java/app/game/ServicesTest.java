@@ -78,6 +78,8 @@ public class ServicesTest {
         final Player2 p = lay(new int[0], new int[0], new int[0]);
         new AccelerometerReader().dataReceived(null, Phone.reading(-2, 4, 9), false);
         assertEquals(24, p.end.x);
+        new AccelerometerReader().dataReceived(null, Phone.reading(-2, 0, 9), false);
+        assertEquals(48, p.end.x);
         int[][] keys = {{Canvas.KEY_NUM7, -7}, {Canvas.KEY_NUM9, 7}};
         for (int i = 0; i < keys.length; i++) {
             final int x = keys[i][1];
