@@ -3,6 +3,7 @@ package media.com.renderedideas.platform;
 import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -169,6 +170,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
                 try {
                     platformRequest("mailto:" + support + "?subject=Feedback&body=" + urlEncode(feedbackText.getString()));
                 } catch (Exception e) {
+                    display.setCurrent(new Alert("Feedback", e.toString(), null, AlertType.ERROR), feedbackForm);
                 }
         } else if (d instanceof Alert) {
             exit();

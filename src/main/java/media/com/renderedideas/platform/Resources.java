@@ -18,7 +18,7 @@ public class Resources {
 			for (int count; (count = stream.read(buffer)) != -1; )
 				bytes.write(buffer, 0, count);
 			stream.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println("errorResourceLoad->" + fileName + ":" + e);
 		}
 		return bytes.toByteArray();

@@ -35,7 +35,9 @@ public class SoundPlayer {
 					break;
 			}
 		}
-		for (int j = 0; j < count; j++) {
+		for (int j = 0; j < players.length; j++) {
+			if (players[j] == null)
+				continue;
 			players[j].deallocate();
 			players[j].close();
 			players[j] = null;

@@ -1,6 +1,6 @@
 package media.com.renderedideas.platform;
 
-import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,8 +12,10 @@ public class SpriteRenderer {
 
 	public SpriteRenderer(String fileName) {
 		try {
-			image = Image.createImage(Resources.open(fileName));
-		} catch (IOException e) {
+			InputStream stream = Resources.open(fileName);
+			image = Image.createImage(stream);
+			stream.close();
+		} catch (Exception e) {
 			System.out.println("errorImageLoad->" + fileName + ":" + e);
 		}
 	}
