@@ -290,7 +290,7 @@ public final class GameWorld
 		Entity e;
 		for ( int i = 1; i < 7; i++ ) 
 		{
-			e = (Entity)spriteList.tileAt( i );
+			e = spriteList.tileAt( i );
 			if ( e.type == 2 ||  e.type == 10 ||  e.type == 3 ||  e.type == 11 ||  e.type == 4 ||  e.type == 12 )
 				return e;
 		}
@@ -302,7 +302,7 @@ public final class GameWorld
 	{
 		for ( int i = 0; i < 7; i++ ) 
 		{
-			Entity entity = (Entity)spriteList.items[ i ];
+			Entity entity = spriteList.items[ i ];
 			Mesh3D.translate( entity.transform, offsetDirection[ 0 ], offsetDirection[ 1 ], offsetDirection[ 2 ] );
 		}
 	}

@@ -654,9 +654,9 @@ public final class GameplayScreen extends GameScreen2 {
         mMoveSteps = 3;
         float f = 0.0f;
         if (Player2.surfaceNormal[2] != 0.0f)
-            f = ((float) Math.abs(Mesh3D.getZ(spr.transform)));
+            f = Math.abs(Mesh3D.getZ(spr.transform));
         else
-            f = ((float) Math.abs(Mesh3D.getX(spr.transform)));
+            f = Math.abs(Mesh3D.getX(spr.transform));
         mMoveSpeedMax = f;
         mMoveCameraDist = 6.25f;
     }

@@ -237,7 +237,7 @@ public class Mesh3D {
         short[] result = new short[vertices.length];
         int n = 0;
         while (n < vertices.length) {
-            result[n] = (short) (float) ((float) vertices[n] * factors[n % factors.length]);
+            result[n] = (short) ((float) vertices[n] * factors[n % factors.length]);
             n++;
         }
         return result;
@@ -247,9 +247,9 @@ public class Mesh3D {
         short[] result = new short[vertices.length];
         int n = 0;
         while (n < vertices.length) {
-            result[n] = (short) (float) ((float) vertices[n] + offset[0] * 255.0f);
-            result[n + 1] = (short) (float) ((float) vertices[n + 1] + offset[1] * 255.0f);
-            result[n + 2] = (short) (float) ((float) vertices[n + 2] + offset[2] * 255.0f);
+            result[n] = (short) ((float) vertices[n] + offset[0] * 255.0f);
+            result[n + 1] = (short) ((float) vertices[n + 1] + offset[1] * 255.0f);
+            result[n + 2] = (short) ((float) vertices[n + 2] + offset[2] * 255.0f);
             n += 3;
         }
         return result;

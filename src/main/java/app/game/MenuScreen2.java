@@ -89,11 +89,11 @@ public final class MenuScreen2 extends Screen
 			backButton = new SpriteRenderer("images/menu/back.png");
 			buttonGap = 30 * playButton.getHeight() / 100;
 			playPosition = new Point2(120F, 93F);
-			scorePosition = new Point2(playPosition.x, (float) (playPosition.y + playButton.getHeight() + buttonGap));
-			aboutPosition = new Point2(playPosition.x, (float) (scorePosition.y + playButton.getHeight() + buttonGap));
-			morePosition = new Point2(playPosition.x, (float) (aboutPosition.y + playButton.getHeight() + buttonGap));
-			quitPosition = new Point2(playPosition.x, (float) (morePosition.y + playButton.getHeight() + buttonGap));
-			removeAdsPosition = new Point2(playPosition.x, (float) (quitPosition.y + playButton.getHeight() + buttonGap));
+			scorePosition = new Point2(playPosition.x, playPosition.y + playButton.getHeight() + buttonGap);
+			aboutPosition = new Point2(playPosition.x, scorePosition.y + playButton.getHeight() + buttonGap);
+			morePosition = new Point2(playPosition.x, aboutPosition.y + playButton.getHeight() + buttonGap);
+			quitPosition = new Point2(playPosition.x, morePosition.y + playButton.getHeight() + buttonGap);
+			removeAdsPosition = new Point2(playPosition.x, quitPosition.y + playButton.getHeight() + buttonGap);
 			buttonSize = new Point(playButton.getWidth(), playButton.getHeight());
 			menuOffset = new Point(Display.width / 2 - menuBackground.getWidth() / 2, Display.height / 2 - menuBackground.getHeight() / 2);
 			playerAnimator = new FrameAnimator(null);

@@ -47,7 +47,7 @@ public class PlatformService
 
     final float getOffset()
     {
-        return (float)Math.abs(speed - 3F);
+        return Math.abs(speed - 3F);
     }
 
     public PlatformService()
