@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import game.com.renderedideas.platform.GameMIDlet;
 
-/** Issue 7 item 7 in variant B: on a phone without a touch screen the keys move the cursor and fire presses at it. */
+/** Variant B: on a phone without a touch screen the keys move the cursor and fire presses at it. */
 public class KeypadTest {
     /** Presses the key times times and waits for the cursor to stand at (x, y). */
     static void cursor(int key, int times, int x, int y) throws Exception {

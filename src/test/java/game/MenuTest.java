@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
 
-/** Issue 7 in variant B: start, main menu, options, help, credits and score screens (touch phone). */
+/** Variant B: start, main menu, options, help, credits and score screens (touch phone). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 

@@ -16,7 +16,7 @@ import game.com.nokia.payment.PurchaseData;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
 
-/** Variant B's jobs that end the MIDlet (issues 8 and 9): what is kept across starts, links that must exit first, no sensor. */
+/** Variant B's jobs that end the MIDlet: what is kept across starts, links that must exit first, no sensor. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RestartTest {
 

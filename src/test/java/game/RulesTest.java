@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import game.com.renderedideas.platform.Logger;
 
-/** Issue 8 in variant B: the rules the run rests on, stepped frame by frame under the canvas lock. */
+/** The rules the run rests on in variant B, stepped frame by frame under the canvas lock. */
 public class RulesTest {
     static GameplayScreen run;
     static Player2 player;

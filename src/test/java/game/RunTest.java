@@ -13,7 +13,7 @@ import org.junit.Test;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
 
-/** Issue 8 in variant B: the run itself, played through the canvas. */
+/** The run itself in variant B, played through the canvas. */
 public class RunTest {
     @BeforeClass
     public static void begin() throws Exception {

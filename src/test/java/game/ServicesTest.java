@@ -21,7 +21,7 @@ import game.com.nokia.payment.PurchaseData;
 import game.com.renderedideas.platform.GameMIDlet;
 import game.com.renderedideas.platform.Logger;
 
-/** Issue 9 in variant B: sound, tilt, name entry, analytics and in-app purchase. */
+/** Variant B's services: sound, tilt, name entry, analytics and in-app purchase. */
 public class ServicesTest {
 
     @BeforeClass
@@ -171,7 +171,7 @@ public class ServicesTest {
         GameMIDlet.iap = false;
     }
 
-    /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
+    /** With sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
     @Test
     public void musicStartsOnlyWhileSoundIsOn() throws Exception {
         Recorder music = new Recorder();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import media.com.renderedideas.platform.GameMIDlet;
 
-/** Issue 7 item 7 in variant A: on a phone without a touch screen the keys move the cursor and fire presses at it. */
+/** Variant A: on a phone without a touch screen the keys move the cursor and fire presses at it. */
 public class KeypadTest {
     static final int UP = -1, DOWN = -2, RIGHT = -4;
 

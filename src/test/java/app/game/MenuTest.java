@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 import game.com.renderedideas.platform.Settings;
 import media.com.renderedideas.platform.GameMIDlet;
 
-/** Issue 7 in variant A: start, main menu, options, help, credits and score screens (touch phone). */
+/** Variant A: start, main menu, options, help, credits and score screens (touch phone). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 

@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 
 import game.com.renderedideas.platform.Settings;
 
-/** Issue 8 in variant A: the run, through GameplayScreen, TrackManager, LevelBuilder and Player2 as the game joins them. */
+/** The run in variant A, through GameplayScreen, TrackManager, LevelBuilder and Player2 as the game joins them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunTest {
 

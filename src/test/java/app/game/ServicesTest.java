@@ -20,7 +20,7 @@ import game.com.nokia.payment.PurchaseData;
 import game.com.renderedideas.platform.Storage;
 import media.com.renderedideas.platform.GameMIDlet;
 
-/** Issue 9 in variant A (sound and music, tilt, analytics, links, in-app purchase) and what is kept across starts. */
+/** Variant A's services (sound and music, tilt, analytics, links, in-app purchase) and what is kept across starts. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ServicesTest {
 
@@ -177,7 +177,7 @@ public class ServicesTest {
         assertTrue(Phone.waitFor(Phone::exited, 3000));
     }
 
-    /** Issue 13: with sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
+    /** With sound off no music starts on the menu, help, credits, a pause or a restart; the sound switch starts the menu's. */
     @Test
     public void a_musicStartsOnlyWhileSoundIsOn() throws Exception {
         Recorder music = new Recorder();
