@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /** The water splash after a fall (twin app.game.DelayedTask). */
 final class DispatchTask extends TimerTask {
-	DispatchTask(Player2 player) {
+	DispatchTask(Player player) {
 	}
 
 	public final void run() {

@@ -66,27 +66,27 @@ public final class GameWorld
 	
 	final void update() 
 	{
-		if ( Player2.isEnded )
+		if ( Player.isEnded )
 			return;
 		
 		Entity entity;
 		for ( int i = 0; i < 7; i++ ) 
 		{
 			entity = spriteList.tileAt( i );
-			Mesh3D.translate( entity.transform, -Player2.scrollSpeed * Player2.surfaceNormal[ 0 ], 0.0f, -Player2.scrollSpeed * Player2.surfaceNormal[ 2 ] );			
+			Mesh3D.translate( entity.transform, -Player.scrollSpeed * Player.surfaceNormal[ 0 ], 0.0f, -Player.scrollSpeed * Player.surfaceNormal[ 2 ] );			
 		}
 		
-		if ( Player2.surfaceNormal[ 2 ] != 0.0f )
+		if ( Player.surfaceNormal[ 2 ] != 0.0f )
 		{
 			float nextTileZ = Mesh3D.getZ( spriteList.front().transform );
-			if ( ( Player2.surfaceNormal[ 2 ] < 0.0f && nextTileZ > -.3f ) || ( Player2.surfaceNormal[ 2 ] > 0.0f && nextTileZ < .3f ) ) 
+			if ( ( Player.surfaceNormal[ 2 ] < 0.0f && nextTileZ > -.3f ) || ( Player.surfaceNormal[ 2 ] > 0.0f && nextTileZ < .3f ) ) 
 				advance();
 		}
 		else
-		if ( Player2.surfaceNormal[ 0 ] != 0.0f )
+		if ( Player.surfaceNormal[ 0 ] != 0.0f )
 		{
 			float nextTileX = Mesh3D.getX( spriteList.front().transform );
-			if ( ( Player2.surfaceNormal[ 0 ] < 0.0f && nextTileX > -.3f ) || ( Player2.surfaceNormal[ 0 ] > 0.0f && nextTileX < .3f ) )
+			if ( ( Player.surfaceNormal[ 0 ] < 0.0f && nextTileX > -.3f ) || ( Player.surfaceNormal[ 0 ] > 0.0f && nextTileX < .3f ) )
 				advance();
 		}
 

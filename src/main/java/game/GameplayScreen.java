@@ -74,7 +74,7 @@ public final class GameplayScreen extends GameScreen2 {
                     self.loadingWidth = (62 * self.screenScale) / 100;
                     self.hud = new HeaderImages();
                     self.loadingWidth = (82 * self.screenScale) / 100;
-                    self.player = new Player2();
+                    self.player = new Player();
                     try {
                         if (PlatformUtils.supportsMixing() && Fonts.soundEnabled) {
                             SoundManager.unloadSound(MessageIds.eventFifth);
@@ -154,7 +154,7 @@ public final class GameplayScreen extends GameScreen2 {
             Notifier.update();
 
             // scroll the side walls
-            if (!Player2.isEnded) {
+            if (!Player.isEnded) {
                 scroller.scrollY += 3.0f;
                 scroller.scrollY %= (float) scroller.wallTile.getHeight();
                 scroller.scrollX += 1.0f;
@@ -202,7 +202,7 @@ public final class GameplayScreen extends GameScreen2 {
                                 .cos(angleFrom));
                 float f5[] = { dx, dy, dz };
 
-                if (Player2.surfaceNormal[2] == 0.0f)
+                if (Player.surfaceNormal[2] == 0.0f)
                     f5[0] *= 0.5f;
                 else
                     f5[2] *= 0.5f;
@@ -310,7 +310,7 @@ public final class GameplayScreen extends GameScreen2 {
 
             if (!obstacles.failedToLoad && obstacles.isActive) {
                 int state = instance.player.target.currentAnimation;
-                if ((state == 0 || state == 1) && !Player2.isCrashing)
+                if ((state == 0 || state == 1) && !Player.isCrashing)
                     GameImage.drawImage(g,
                             obstacles.target.frames[obstacles.target.currentAnimation][obstacles.target.frameIndex],
                             (int) obstacles.position.x - obstacles.target.getFrameWidth() / 2,
@@ -321,14 +321,14 @@ public final class GameplayScreen extends GameScreen2 {
             GameImage.drawImage(g, hud.meterPanel, 0, 0);
             GameImage.drawImage(g, hud.pauseButton, Display.width - hud.pauseButton.getWidth(),
                     Display.height - hud.pauseButton.getHeight());
-            GameImage.fillRect(g, 22, 144 - 70 * Player2.comboCounter / 300, 4,
-                    70 * Player2.comboCounter / 300, 255, 255, 68);
+            GameImage.fillRect(g, 22, 144 - 70 * Player.comboCounter / 300, 4,
+                    70 * Player.comboCounter / 300, 255, 255, 68);
             int distanceY = (Display.height * 2) / 100;
             int coinsY = (Display.height * 8) / 100;
-            Fonts.hudFont.drawString(String.valueOf((int) Player2.distance), g,
-                    Display.width - Fonts.hudFont.stringWidth(String.valueOf((int) Player2.distance)), distanceY);
-            Fonts.hudFont.drawString(String.valueOf(Player2.pickupCount), g,
-                    Display.width - Fonts.hudFont.stringWidth(String.valueOf(Player2.pickupCount)), coinsY);
+            Fonts.hudFont.drawString(String.valueOf((int) Player.distance), g,
+                    Display.width - Fonts.hudFont.stringWidth(String.valueOf((int) Player.distance)), distanceY);
+            Fonts.hudFont.drawString(String.valueOf(Player.pickupCount), g,
+                    Display.width - Fonts.hudFont.stringWidth(String.valueOf(Player.pickupCount)), coinsY);
             Notifier.draw(g);
 
             if (mCountdown > 0)
@@ -351,7 +351,7 @@ public final class GameplayScreen extends GameScreen2 {
             String s = ""+Display.instance.topName;
             Fonts.hudFont.drawString(s, g, scoreTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
                     scoreTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
-            s = ""+(int) Player2.distance;
+            s = ""+(int) Player.distance;
             Fonts.hudFont.drawString(s, g, coinTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
                     coinTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
             s = Fonts.totalCoins+"";
@@ -419,7 +419,7 @@ public final class GameplayScreen extends GameScreen2 {
         if (mState == STATE_PLAY) {
             if (pX > pauseButtonPosition.x && pX < pauseButtonPosition.x + hud.pauseButton.getWidth() && pY > pauseButtonPosition.y
                     && pY < pauseButtonPosition.y + hud.pauseButton.getHeight())
-                if (!Player2.isCrashing && !Player2.isEnded)
+                if (!Player.isCrashing && !Player.isEnded)
                     pauseGame();
         } else if (mState == STATE_PAUSED) {
             if (pX > resumeButtonPosition.x && pX < resumeButtonPosition.x + buttonWidth && pY > resumeButtonPosition.y
@@ -466,7 +466,7 @@ public final class GameplayScreen extends GameScreen2 {
                     && pY <= Display.height / 2 + saveMeImage.getHeight() / 2) {
                 SoundManager.switchMusic(MessageIds.eventSeventh);
 
-                if (Player2.isCrashing) {
+                if (Player.isCrashing) {
                     int cost = mSaveMeCost;
                     resetState();
                     mSaveMeCost = cost;
@@ -475,18 +475,18 @@ public final class GameplayScreen extends GameScreen2 {
 
                     int prevIDCounter = track.mapGenerator.currentTrack.position;
                     track.reset();
-                    int p = Player2.pickupCount;
-                    int m = Player2.multiplier;
-                    float f = Player2.distance;
-                    float s = Player2.scrollSpeed;
-                    int i = Player2.comboCounter;
+                    int p = Player.pickupCount;
+                    int m = Player.multiplier;
+                    float f = Player.distance;
+                    float s = Player.scrollSpeed;
+                    int i = Player.comboCounter;
                     player.reset();
 
-                    Player2.distance = f;
-                    Player2.pickupCount = p;
-                    Player2.scrollSpeed = s;
-                    Player2.multiplier = m;
-                    Player2.comboCounter = i;
+                    Player.distance = f;
+                    Player.pickupCount = p;
+                    Player.scrollSpeed = s;
+                    Player.multiplier = m;
+                    Player.comboCounter = i;
 
                     // rebuild the track up to where the player crashed
                     prevIDCounter -= 7;
@@ -499,11 +499,11 @@ public final class GameplayScreen extends GameScreen2 {
                     GameWorld.objects.removeElementAt(0);
 
                 mCountdown = 4;
-                Player2.isEnded = false;
-                Player2.isCrashing = false;
+                Player.isEnded = false;
+                Player.isCrashing = false;
                 player.isTurning = false;
                 player.first.x = Display.width / 2;
-                Player2.hasHitWall = false;
+                Player.hasHitWall = false;
                 player.finishJump();
                 stepCameraTransition();
                 player.first.y = player.groundY;
@@ -643,7 +643,7 @@ public final class GameplayScreen extends GameScreen2 {
         n = n.trim();
         if (!n.equalsIgnoreCase("") && !n.equalsIgnoreCase(Display.instance.topName)) {
             Display.instance.topName = n;
-            Display.instance.topScore = Math.max(Display.instance.topScore, Player2.distance);
+            Display.instance.topScore = Math.max(Display.instance.topScore, Player.distance);
             Logger.setValue("topName", Display.instance.topName);
             Logger.setValue("topScore", ((int) Display.instance.topScore)+"");
         }
@@ -653,7 +653,7 @@ public final class GameplayScreen extends GameScreen2 {
         mMoveLength = length;
         mMoveSteps = 3;
         float f = 0.0f;
-        if (Player2.surfaceNormal[2] != 0.0f)
+        if (Player.surfaceNormal[2] != 0.0f)
             f = Math.abs(Mesh3D.getZ(spr.transform));
         else
             f = Math.abs(Mesh3D.getX(spr.transform));
@@ -703,9 +703,9 @@ public final class GameplayScreen extends GameScreen2 {
         if (Fonts.autoRestart) {
             showMenu();
         } else {
-            Fonts.totalCoins += Player2.pickupCount;
+            Fonts.totalCoins += Player.pickupCount;
             Logger.setValue("totalCoins", Fonts.totalCoins+"");
-            Player2.pickupCount = 0;
+            Player.pickupCount = 0;
             if (!GameMIDlet.instance.isTouchSupported()) {
                 Display.instance.showCursor = true;
                 Display.instance.cursorPosition.x = (50 * Display.width) / 100;
@@ -726,11 +726,11 @@ public final class GameplayScreen extends GameScreen2 {
     private void gameOver() {
         mState = STATE_GAMEOVER;
         saveMeImage = null;
-        Fonts.totalCoins += Player2.pickupCount;
+        Fonts.totalCoins += Player.pickupCount;
         Logger.setValue("totalCoins", Fonts.totalCoins+"");
-        if (Player2.distance > Display.instance.topScore) {
-            Logger.setValue("topScore", ((int) Player2.distance)+"");
-            Display.instance.topScore = Player2.distance;
+        if (Player.distance > Display.instance.topScore) {
+            Logger.setValue("topScore", ((int) Player.distance)+"");
+            Display.instance.topScore = Player.distance;
         }
         if (Display.instance.topName.equalsIgnoreCase("Player"))
             GameMIDlet.instance.getUserInput();
@@ -770,7 +770,7 @@ public final class GameplayScreen extends GameScreen2 {
     public static GameWorld track;
     private Environment scroller;
     private HeaderImages hud;
-    Player2 player;
+    Player player;
     Enemy obstacles;
 
     private Camera camera = null;

@@ -326,14 +326,14 @@ public final class LevelBuilder {
                     for (int i = 0; i < touchHints[tutorialStep].length; i++) {
                         String line = "" + touchHints[tutorialStep][i];
 
-                        if (Fonts.showTutorial && !Player2.isEnded && !Player2.isCrashing && !Player2.hasHitWall) {
+                        if (Fonts.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
                             Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }
                 } else {
                     for (int i = 0; i < keyHints[tutorialStep].length; i++) {
                         String line = "" + keyHints[tutorialStep][i];
-                        if (Fonts.showTutorial && !Player2.isEnded && !Player2.isCrashing && !Player2.hasHitWall) {
+                        if (Fonts.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
                             Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }

@@ -102,7 +102,7 @@ final class Driver {
     /** Runs into a gap and waits for the end of the fall. */
     static void fall() throws Exception {
         lay(0, 1, 0);
-        until(() -> Player2.isCrashing, 300);
+        until(() -> Player.isCrashing, 300);
         assertTrue(Phone.waitFor(() -> state() != PLAY, 5000));
     }
 

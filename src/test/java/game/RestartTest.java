@@ -40,10 +40,10 @@ public class RestartTest {
         menu(2, () -> !Fonts.showTutorial);
         menu(0, () -> screen() instanceof HelpScreen);
         straightRun();
-        Player2.pickupCount = 25;
+        Player.pickupCount = 25;
         fall();
         assertEquals(GAMEOVER, state());
-        int best = (int) Player2.distance;
+        int best = (int) Player.distance;
         name("Zoe", "OK");
         NPayListener store = Phone.field(Phone.field(PaymentStore.class, "npayManager"), "listener");
         store.purchaseCompleted(new PurchaseData(0, "<PRODUCT_ID>"));

@@ -15,7 +15,7 @@ import game.com.renderedideas.platform.Logger;
 /** The rules the run rests on in variant B, stepped frame by frame under the canvas lock. */
 public class RulesTest {
     static GameplayScreen run;
-    static Player2 player;
+    static Player player;
 
     @BeforeClass
     public static void begin() throws Exception {
@@ -62,13 +62,13 @@ public class RulesTest {
                 player.target.setAnimation((Integer) c[2], false, -1);
                 player.first.y = (Integer) c[3];
                 player.update();
-                assertEquals("case " + i, c[5], Player2.isEnded);
+                assertEquals("case " + i, c[5], Player.isEnded);
             }
             fresh();
             GameWorld.objects.addElement(new Obstacle(mesh("rock"), 104, 0, at(2.9f), 3));
             player.invulnerableFrames = 1;
             player.update();
-            assertFalse(Player2.isEnded);
+            assertFalse(Player.isEnded);
         }
     }
 
@@ -83,7 +83,7 @@ public class RulesTest {
                 GameWorld.sprites.addElement(new PlatformUtils(mesh("coins"), coins[i][1], 0, at(2.95f), 0, 0, ahead));
                 player.first.x = coins[i][0];
                 player.update();
-                assertEquals("coin " + i, coins[i][2], Player2.pickupCount);
+                assertEquals("coin " + i, coins[i][2], Player.pickupCount);
             }
             fresh();
             player.second.x = -10;
@@ -94,16 +94,16 @@ public class RulesTest {
             player.first.x = 58;
             player.update();
             assertEquals(48, player.first.x);
-            assertFalse(Player2.isCrashing);
+            assertFalse(Player.isCrashing);
             player.update();
-            assertTrue(Player2.isCrashing);
+            assertTrue(Player.isCrashing);
             for (int monster = 0; monster < 2; monster++) {
                 fresh();
                 run.obstacles.isActive = monster == 1;
                 player.turnLeft();
-                for (int i = 0; i < 10 && player.isTurning && !Player2.isEnded; i++)
+                for (int i = 0; i < 10 && player.isTurning && !Player.isEnded; i++)
                     player.update();
-                assertEquals(monster == 1, Player2.isEnded);
+                assertEquals(monster == 1, Player.isEnded);
             }
             fresh();
             player.turnRight();
@@ -124,7 +124,7 @@ public class RulesTest {
             player.turnLeft();
         else
             player.turnRight();
-        return Player2.surfaceNormal[2] == 0;
+        return Player.surfaceNormal[2] == 0;
     }
 
     @Test
@@ -132,12 +132,12 @@ public class RulesTest {
         synchronized (Display.instance) {
             int[] leftOnly = {2, 10}, rightOnly = {3, 11}, both = {4, 12};
             for (int i = 0; i < 2; i++) {
-                assertTrue(turn(true, leftOnly[i], 5) && !Player2.isCrashing);
-                assertTrue(turn(false, leftOnly[i], 5) && Player2.isCrashing);
-                assertTrue(turn(false, rightOnly[i], 5) && !Player2.isCrashing);
-                assertTrue(turn(true, rightOnly[i], 5) && Player2.isCrashing);
-                assertTrue(turn(true, both[i], 6) && !Player2.isCrashing && Player2.surfaceNormal[0] == -1);
-                assertTrue(turn(false, both[i], 6) && !Player2.isCrashing && Player2.surfaceNormal[0] == 1);
+                assertTrue(turn(true, leftOnly[i], 5) && !Player.isCrashing);
+                assertTrue(turn(false, leftOnly[i], 5) && Player.isCrashing);
+                assertTrue(turn(false, rightOnly[i], 5) && !Player.isCrashing);
+                assertTrue(turn(true, rightOnly[i], 5) && Player.isCrashing);
+                assertTrue(turn(true, both[i], 6) && !Player.isCrashing && Player.surfaceNormal[0] == -1);
+                assertTrue(turn(false, both[i], 6) && !Player.isCrashing && Player.surfaceNormal[0] == 1);
             }
             assertFalse(turn(true, 4, 6.1f));
             assertTrue(player.isTurning);
@@ -149,7 +149,7 @@ public class RulesTest {
             Mesh3D.setZ(tile.transform, -5);
             tile.turnUsed = true;
             player.turnLeft();
-            assertTrue(player.isTurning && Player2.surfaceNormal[2] == -1);
+            assertTrue(player.isTurning && Player.surfaceNormal[2] == -1);
         }
     }
 

@@ -42,16 +42,16 @@ public class RunTest {
         LevelBuilder b = GameplayScreen.track.mapGenerator;
         assertSame(b.mapTrack, b.currentTrack);
         assertEquals(4000, b.currentTrack.data[0].length);
-        float z = depth(0), speed = Player2.scrollSpeed;
-        assertTrue(Phone.waitFor(() -> Player2.distance > 10, 5000));
+        float z = depth(0), speed = Player.scrollSpeed;
+        assertTrue(Phone.waitFor(() -> Player.distance > 10, 5000));
         assertNotEquals(z, depth(0), 0.01f);
-        assertTrue(Player2.scrollSpeed > speed);
+        assertTrue(Player.scrollSpeed > speed);
     }
 
     @Test
     public void controlsJumpSlideChangeLaneAndTurn() throws Exception {
         GameplayScreen s = straightRun();
-        Player2 p = s.player;
+        Player p = s.player;
         int[][] moves = {{Canvas.KEY_NUM2, 1}, {UP, 1}, {Canvas.KEY_NUM8, 2}, {DOWN, 2}};
         for (int i = 0; i < moves.length; i++) {
             int anim = moves[i][1];
@@ -69,13 +69,13 @@ public class RunTest {
         lay(0, 2);
         until(() -> tile(1).type == 4 && depth(1) <= 5.5f, 300);
         Phone.swipe(200, 160, 60, 160);
-        assertTrue(Phone.waitFor(() -> Player2.surfaceNormal[0] == -1, 3000));
+        assertTrue(Phone.waitFor(() -> Player.surfaceNormal[0] == -1, 3000));
         assertTrue(Phone.waitFor(() -> Phone.<Integer>field(s, "mAngleIndex") == 270, 3000));
-        assertFalse(Player2.isCrashing);
+        assertFalse(Player.isCrashing);
         straightRun();
         lay(0, 3);
         until(() -> tile(1).type == 2 && depth(1) <= 5.5f, 300);
-        Phone.press(Canvas.KEY_NUM6, () -> Player2.isCrashing);
+        Phone.press(Canvas.KEY_NUM6, () -> Player.isCrashing);
     }
 
     /** Runs frames until the next obstacle is two frames away, gives the game key (0: none), then runs it past. */
@@ -94,16 +94,16 @@ public class RunTest {
                 Display.instance.keyDown(key);
         }
         Obstacle o = next[0];
-        until(() -> Player2.isEnded || Math.abs(Mesh3D.getZ(o.entity.transform)) < o.offset - o.model.scale[2] - 0.1f, 300);
+        until(() -> Player.isEnded || Math.abs(Mesh3D.getZ(o.entity.transform)) < o.offset - o.model.scale[2] - 0.1f, 300);
     }
 
     @Test
     public void coinsInTheLaneRaiseComboAndShowInHud() throws Exception {
         straightRun();
         lay(2, 0, 16, 15);
-        Player2.comboCounter = 299;
-        until(() -> Player2.pickupCount == 3, 300);
-        assertEquals(2, Player2.multiplier);
+        Player.comboCounter = 299;
+        until(() -> Player.pickupCount == 3, 300);
+        assertEquals(2, Player.multiplier);
         String[] texts = {"Score", "Multiplier", "2x"};
         for (int i = 0; i < 3; i++)
             assertEquals(texts[i], ((ItemEntry) Notifier.messages.items.elementAt(i)).text);
@@ -111,10 +111,10 @@ public class RunTest {
         Phone.frames(1);
         assertTrue(((ItemEntry) Notifier.messages.items.elementAt(0)).position.y < y);
         until(() -> GameWorld.sprites.isEmpty(), 300);
-        assertEquals(3, Player2.pickupCount);
+        assertEquals(3, Player.pickupCount);
         synchronized (Display.instance) {
             int[] before = Phone.shot();
-            Player2.pickupCount = 77;
+            Player.pickupCount = 77;
             int[] after = Phone.shot();
             boolean differ = false;
             for (int x = 120; x < 240; x++)
@@ -129,16 +129,16 @@ public class RunTest {
         straightRun();
         lay(1, 0, 6, 0, 10, 0, 13);
         pass(105);
-        assertFalse(Player2.isEnded);
+        assertFalse(Player.isEnded);
         until(() -> GameplayScreen.instance.player.target.currentAnimation == 0, 100);
         pass(111);
-        assertFalse(Player2.isEnded);
+        assertFalse(Player.isEnded);
         until(() -> GameplayScreen.instance.player.target.currentAnimation == 0, 100);
         pass(0);
-        assertTrue(Player2.isEnded);
+        assertTrue(Player.isEnded);
         straightRun();
         lay(0, 1, 0);
-        until(() -> Player2.isCrashing, 300);
+        until(() -> Player.isCrashing, 300);
         until(() -> state() != PLAY, 100);
     }
 
@@ -167,13 +167,13 @@ public class RunTest {
         Phone.tap(220, 300, () -> state() == PAUSED);
         Phone.tap(100, 95, () -> state() == PLAY);
         assertTrue(Phone.<Integer>field(s, "mCountdown") > 0);
-        float d = Player2.distance;
-        assertTrue(Phone.waitFor(() -> Player2.distance > d + 30, 5000));
+        float d = Player.distance;
+        assertTrue(Phone.waitFor(() -> Player.distance > d + 30, 5000));
         Phone.press(SOFT1, () -> state() == PAUSED);
         Phone.press(BACK, () -> state() == PLAY);
         Phone.press(BACK, () -> state() == PAUSED);
         Phone.tap(100, 160, () -> state() != PAUSED);
-        assertTrue(Phone.waitFor(() -> state() == PLAY && Player2.distance < d + 30, 3000));
+        assertTrue(Phone.waitFor(() -> state() == PLAY && Player.distance < d + 30, 3000));
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(Phone.waitFor(() -> state() == PAUSED, 3000));
         Phone.tap(100, 225, () -> screen() instanceof MainMenuScreen);
@@ -189,7 +189,7 @@ public class RunTest {
         fall();
         assertEquals(REVIVE, state());
         int column = b.currentTrack.position;
-        float distance = Player2.distance;
+        float distance = Player.distance;
         assertTrue(Phone.waitFor(() -> Phone.<Integer>field(GameplayScreen.instance, "mReviveTimer") > 0, 3000));
         synchronized (Display.instance) {
             Notifier.messages.items.removeAllElements();
@@ -201,7 +201,7 @@ public class RunTest {
         assertEquals("800", Logger.get("totalCoins"));
         assertEquals(400, (int) Phone.<Integer>field(GameplayScreen.instance, "mSaveMeCost"));
         assertTrue(Phone.<Integer>field(GameplayScreen.instance, "mCountdown") > 0);
-        assertEquals(distance, Player2.distance, 0.01f);
+        assertEquals(distance, Player.distance, 0.01f);
         assertTrue(b.currentTrack.position >= column - 7 && GameplayScreen.instance.player.hasGroundAhead());
         int[] ones = new int[60];
         java.util.Arrays.fill(ones, 1);
@@ -215,7 +215,7 @@ public class RunTest {
         assertEquals(Fonts.touch ? "Swipe right" : "Press 6", ((ItemEntry) Notifier.messages.items.lastElement()).text);
         for (int f = 0; f < 100; f++) {
             Phone.frames(1);
-            assertTrue(depth(0) < 5 && !Player2.isCrashing && state() == PLAY);
+            assertTrue(depth(0) < 5 && !Player.isCrashing && state() == PLAY);
         }
     }
 
@@ -227,8 +227,8 @@ public class RunTest {
         straightRun();
         fall();
         assertEquals(GAMEOVER, state());
-        assertEquals(Player2.distance, Display.instance.topScore, 0.01f);
-        assertEquals("" + (int) Player2.distance, Logger.get("topScore"));
+        assertEquals(Player.distance, Display.instance.topScore, 0.01f);
+        assertEquals("" + (int) Player.distance, Logger.get("topScore"));
         name("Ann", "OK");
         assertEquals("Ann", Logger.get("topName"));
         java.util.Vector urls = Phone.answerRequests(false);

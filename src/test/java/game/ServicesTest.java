@@ -64,7 +64,7 @@ public class ServicesTest {
         assertTrue(Phone.waitFor(() -> GameplayScreen.instance.player.target.currentAnimation == 0, 3000));
         java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
         crash();
-        assertTrue(Player2.isCrashing);
+        assertTrue(Player.isCrashing);
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (!threads.contains(t) && t.getName().startsWith("Timer")) // the crash's timer: it ends once its task has run and it is collected
                 assertTrue(Phone.waitFor(() -> { System.gc(); return !t.isAlive(); }, 5000));

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 final class DelayedTask extends TimerTask
 {
-	DelayedTask(Player2 player)
+	DelayedTask(Player player)
 	{
 	}
 	

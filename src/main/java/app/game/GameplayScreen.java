@@ -25,7 +25,7 @@ public final class GameplayScreen extends Screen {
     private WaterFog background;
 
     private Hud hud;
-    Player2 player;
+    Player player;
     GameScene popup;
 
     // camera
@@ -123,7 +123,7 @@ public final class GameplayScreen extends Screen {
             
             // Scroll water effect once per frame
             WaterFog waterFog = this.background;
-            if(!Player2.hasFallen) {
+            if(!Player.hasFallen) {
 		        waterFog.scrollX += 3.0f;
 		        waterFog.scrollX %= (float)waterFog.waterImage.getHeight();
 		        waterFog.scrollY += 1.0f;
@@ -161,7 +161,7 @@ public final class GameplayScreen extends Screen {
                 vector3[0] *= n2;
                 vector3[1] *= n2;
                 vector3[2] *= n2;
-                if (Player2.surfaceNormal[2] == 0.0f) {
+                if (Player.surfaceNormal[2] == 0.0f) {
                     vector3[0] /= 2.0f;
                 }
                 else {
@@ -234,7 +234,7 @@ public final class GameplayScreen extends Screen {
                 this.hud = new Hud();
 
                 this.loadingWidth = 82.0f * this.uiScale / 100.0f;
-                this.player = new Player2();
+                this.player = new Player();
                 try {
                     if (PlatformService.supportsMixing() && GameFlags.soundEnabled) {
                         SoundManager.unregister(Constants.MAINMENUBACKSOUND);
@@ -388,7 +388,7 @@ public final class GameplayScreen extends Screen {
             final GameScene popup = this.popup;
             final Graphics g5 = graphics;
             final GameScene gameScene = popup;
-            if (!popup.loadFailed && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player2.isDead) {
+            if (!popup.loadFailed && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player.isDead) {
                 SpriteRenderer.drawImage(g5, gameScene.target.frames[gameScene.target.currentAnimation][gameScene.target.currentFrame], (int)gameScene.position.x - gameScene.target.getFrameWidth() / 2, (int)gameScene.position.y - gameScene.target.getFrameHeight() / 2);
             }
             final Hud hud = this.hud;
@@ -397,9 +397,9 @@ public final class GameplayScreen extends Screen {
             SpriteRenderer.drawImage(g6, hud2.topRight, Display.width - hud2.topRight.getWidth(), 0);
             SpriteRenderer.drawImage(g6, hud2.topLeft, 0, 0);
             SpriteRenderer.drawImage(g6, hud2.bottomRight, Display.width - hud2.bottomRight.getWidth(), Display.height - hud2.bottomRight.getHeight());
-            SpriteRenderer.fillRect(g6, 22, 144 - 70 * Player2.comboCount / 300, 4, 70 * Player2.comboCount / 300, 255, 255, 68);
-            GameFlags.hudFont.draw(String.valueOf((int)Player2.distance), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf((int)Player2.distance)), Display.height * 2 / 100);
-            GameFlags.hudFont.draw(String.valueOf(Player2.coinCount), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf(Player2.coinCount)), Display.height * 8 / 100);
+            SpriteRenderer.fillRect(g6, 22, 144 - 70 * Player.comboCount / 300, 4, 70 * Player.comboCount / 300, 255, 255, 68);
+            GameFlags.hudFont.draw(String.valueOf((int)Player.distance), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf((int)Player.distance)), Display.height * 2 / 100);
+            GameFlags.hudFont.draw(String.valueOf(Player.coinCount), g6, Display.width - GameFlags.hudFont.measureWidth(String.valueOf(Player.coinCount)), Display.height * 8 / 100);
             HudManager.paint(graphics);
             if (this.countdown > 0) {
                 GameplayScreen.font.draw(String.valueOf(this.countdown), graphics, Display.width / 2, Display.height / 4);
@@ -416,7 +416,7 @@ public final class GameplayScreen extends Screen {
             final String string;
             GameFlags.hudFont.draw(string = new StringBuffer().append("").append(Display.instance.playerName).toString(), graphics, this.scoreTextPos.x - GameFlags.hudFont.measureWidth(string) / 2, this.scoreTextPos.y - GameFlags.hudFont.getLineHeight() / 2);
             final String string2;
-            GameFlags.hudFont.draw(string2 = new StringBuffer().append("").append((int)Player2.distance).toString(), graphics, this.coinsTextPos.x - GameFlags.hudFont.measureWidth(string2) / 2, this.coinsTextPos.y - GameFlags.hudFont.getLineHeight() / 2);
+            GameFlags.hudFont.draw(string2 = new StringBuffer().append("").append((int)Player.distance).toString(), graphics, this.coinsTextPos.x - GameFlags.hudFont.measureWidth(string2) / 2, this.coinsTextPos.y - GameFlags.hudFont.getLineHeight() / 2);
             GameFlags.hudFont.draw(new StringBuffer().append(GameFlags.totalCoins).append("").toString(), graphics, this.highScorePos.x, this.highScorePos.y - GameFlags.hudFont.getLineHeight() / 2);
         }
         else if (GameplayScreen.state == 105) {
@@ -488,7 +488,7 @@ public final class GameplayScreen extends Screen {
     public void pointerPressed(int x, int y) {
         if (GameplayScreen.state == 101) {
             if (x > this.pauseButtonPos.x && x < this.pauseButtonPos.x + this.hud.bottomRight.getWidth() && y > this.pauseButtonPos.y && y < this.pauseButtonPos.y + this.hud.bottomRight.getHeight()) {
-                if (!Player2.isDead && !Player2.hasFallen) {
+                if (!Player.isDead && !Player.hasFallen) {
                     pauseGame();
                 }
                 return;
@@ -534,7 +534,7 @@ public final class GameplayScreen extends Screen {
         }
         else if (GameplayScreen.state == 105 && x >= Display.width / 2 - this.saveMeImage.getWidth() / 2 && x <= Display.width / 2 + this.saveMeImage.getWidth() / 2 && y >= Display.height / 2 - this.saveMeImage.getHeight() / 2 && y <= Display.height / 2 + this.saveMeImage.getHeight() / 2) {
             SoundManager.play(Constants.SHOW0);
-            if (Player2.isDead) {
+            if (Player.isDead) {
                 final int saveMeCost = this.saveMeCost;
                 this.resetState();
                 this.saveMeCost = saveMeCost;
@@ -542,17 +542,17 @@ public final class GameplayScreen extends Screen {
                 Mesh3D.lookAt(GameplayScreen.cameraTransform, this.cameraPosition, this.cameraOffset);
                 final int index = GameplayScreen.track.generator.currentMap.count;
                 GameplayScreen.track.reset();
-                final int coinCount = Player2.coinCount;
-                final int multiplier = Player2.multiplier;
-                final float distance = Player2.distance;
-                final float speed = Player2.speed;
-                final int combo = Player2.comboCount;
+                final int coinCount = Player.coinCount;
+                final int multiplier = Player.multiplier;
+                final float distance = Player.distance;
+                final float speed = Player.speed;
+                final int combo = Player.comboCount;
                 this.player.reset();
-                Player2.coinCount = coinCount;
-                Player2.multiplier = multiplier;
-                Player2.distance = distance;
-                Player2.speed = speed;
-                Player2.comboCount = combo;
+                Player.coinCount = coinCount;
+                Player.multiplier = multiplier;
+                Player.distance = distance;
+                Player.speed = speed;
+                Player.comboCount = combo;
                 for (int n2 = index - 7; GameplayScreen.track.generator.currentMap.count < n2;) {
                     GameplayScreen.track.generator.step();
                 }
@@ -564,11 +564,11 @@ public final class GameplayScreen extends Screen {
                 TrackManager.sprites.removeElementAt(0);
             }
             this.countdown = 4;
-            Player2.hasFallen = false;
-            Player2.isDead = false;
+            Player.hasFallen = false;
+            Player.isDead = false;
             this.player.isSwitchingLane = false;
             this.player.start.x = Display.width / 2;
-            Player2.crashPending = false;
+            Player.crashPending = false;
             this.player.returnToGround();
             this.stepCamera();
             this.player.start.y = this.player.groundY;
@@ -738,7 +738,7 @@ public final class GameplayScreen extends Screen {
         String name;
         if (!(name = input.trim()).equalsIgnoreCase("") && !name.equalsIgnoreCase(Display.instance.playerName)) {
             Display.instance.playerName = name;
-            Display.instance.topScore = Math.max(Display.instance.topScore, Player2.distance);
+            Display.instance.topScore = Math.max(Display.instance.topScore, Player.distance);
             Settings.put("topName", Display.instance.playerName);
             Settings.put("topScore", new StringBuffer().append((int)Display.instance.topScore).append("").toString());
         }
@@ -775,7 +775,7 @@ public final class GameplayScreen extends Screen {
         this.turnTimer = 3;
         final Transform transform = actor.transform;
         float n3;
-        if (Player2.surfaceNormal[2] != 0.0f) {
+        if (Player.surfaceNormal[2] != 0.0f) {
             n3 = Mesh3D.getTranslationZ(transform);
         }
         else {
@@ -850,9 +850,9 @@ public final class GameplayScreen extends Screen {
             this.restartGame();
             return;
         }
-        GameFlags.totalCoins += Player2.coinCount;
+        GameFlags.totalCoins += Player.coinCount;
         Settings.put("totalCoins", new StringBuffer().append(GameFlags.totalCoins).append("").toString());
-        Player2.coinCount = 0;
+        Player.coinCount = 0;
         if (!GameMIDlet.instance.isTouchSupported()) {
             Display.instance.softKeysEnabled = true;
             Display.instance.cursor.x = 50 * Display.width / 100;
@@ -875,11 +875,11 @@ public final class GameplayScreen extends Screen {
     private void gameOver() {
         GameplayScreen.state = 102;
         this.saveMeImage = null;
-        GameFlags.totalCoins += Player2.coinCount;
+        GameFlags.totalCoins += Player.coinCount;
         Settings.put("totalCoins", new StringBuffer().append(GameFlags.totalCoins).append("").toString());
-        if (Player2.distance > Display.instance.topScore) {
-            Settings.put("topScore", new StringBuffer().append((int)Player2.distance).append("").toString());
-            Display.instance.topScore = Player2.distance;
+        if (Player.distance > Display.instance.topScore) {
+            Settings.put("topScore", new StringBuffer().append((int)Player.distance).append("").toString());
+            Display.instance.topScore = Player.distance;
         }
         if (Display.instance.playerName.equalsIgnoreCase("Player")) {
             GameMIDlet.instance.getUserInput();

@@ -233,7 +233,7 @@ public final class LevelBuilder
                     else
                         myHint = touchHints[hintIndex][i];
 
-                    if (GameFlags.showTutorial && !Player2.hasFallen && !Player2.isDead && !Player2.crashPending)
+                    if (GameFlags.showTutorial && !Player.hasFallen && !Player.isDead && !Player.crashPending)
                         HudManager.queue.enqueue(myHint, 2, new Point(Display.width / 2 - GameplayScreen.font.measureWidth(myHint) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                 }
                 hintIndex++; break; }

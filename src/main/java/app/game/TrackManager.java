@@ -55,25 +55,25 @@ public final class TrackManager {
    }
 
    final void update() {
-      if (!Player2.hasFallen) {
+      if (!Player.hasFallen) {
          int cT;
          Transform temp;
          for(cT = 0; cT < 7; ++cT) {
             Actor a = pool.get(cT);
             temp = a.transform;
-            Mesh3D.translate(temp, -Player2.speed * Player2.surfaceNormal[0], 0.0F, -Player2.speed * Player2.surfaceNormal[2]);
+            Mesh3D.translate(temp, -Player.speed * Player.surfaceNormal[0], 0.0F, -Player.speed * Player.surfaceNormal[2]);
          }
 
          // Recycle the front tile once it has moved past the player.
          float o;
-         if (Player2.surfaceNormal[2] != 0.0F) {
+         if (Player.surfaceNormal[2] != 0.0F) {
             o = Mesh3D.getTranslationZ(pool.peek().transform);
-            if (Player2.surfaceNormal[2] < 0.0F && o > -0.3F || Player2.surfaceNormal[2] > 0.0F && o < 0.3F) {
+            if (Player.surfaceNormal[2] < 0.0F && o > -0.3F || Player.surfaceNormal[2] > 0.0F && o < 0.3F) {
                this.advance();
             }
-         } else if (Player2.surfaceNormal[0] != 0.0F) {
+         } else if (Player.surfaceNormal[0] != 0.0F) {
             o = Mesh3D.getTranslationX(pool.peek().transform);
-            if (Player2.surfaceNormal[0] < 0.0F && o > -0.3F || Player2.surfaceNormal[0] > 0.0F && o < 0.3F) {
+            if (Player.surfaceNormal[0] < 0.0F && o > -0.3F || Player.surfaceNormal[0] > 0.0F && o < 0.3F) {
                this.advance();
             }
          }

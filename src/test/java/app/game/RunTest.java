@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 
 import game.com.renderedideas.platform.Settings;
 
-/** The run in variant A, through GameplayScreen, TrackManager, LevelBuilder and Player2 as the game joins them. */
+/** The run in variant A, through GameplayScreen, TrackManager, LevelBuilder and Player as the game joins them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunTest {
 
@@ -39,17 +39,17 @@ public class RunTest {
         assertEquals(7, GameplayScreen.track.generator.currentMap.count);
         assertTrue(GameplayScreen.instance.popup.active && GameplayScreen.instance.popup.timer > 150);
         synchronized (Display.instance) {
-            float z = Mesh3D.getTranslationZ(TrackManager.pool.get(1).transform), speed = Player2.speed, distance = Player2.distance;
+            float z = Mesh3D.getTranslationZ(TrackManager.pool.get(1).transform), speed = Player.speed, distance = Player.distance;
             Phone.frames(10);
             assertEquals(2.4f, Mesh3D.getTranslationZ(TrackManager.pool.get(1).transform) - z, 0.01f);
-            assertEquals(10 * 4 * speed, Player2.distance - distance, 0.01f);
-            assertTrue(Player2.speed > speed);
+            assertEquals(10 * 4 * speed, Player.distance - distance, 0.01f);
+            assertTrue(Player.speed > speed);
         }
     }
 
     @Test
     public void b_keysAndSwipesJumpSlideTurnOrChangeLane() throws Exception {
-        final Player2 p = lay(new int[0], new int[0], new int[0]);
+        final Player p = lay(new int[0], new int[0], new int[0]);
         int[][] moves = {{Canvas.KEY_NUM2, 1}, {-1, 1}, {120, 1}, {Canvas.KEY_NUM8, 2}, {-2, 2}, {121, 2}};
         for (int i = 0; i < moves.length; i++) {
             final int anim = moves[i][1];
@@ -77,8 +77,8 @@ public class RunTest {
             synchronized (Display.instance) {
                 until(200, () -> TrackManager.findTurnTile() != null && ahead(TrackManager.findTurnTile()) < 6);
                 screen().onStateChanged(118);
-                assertEquals(code == 4, Player2.isDead);
-                assertEquals(-1, Player2.surfaceNormal[0], 0);
+                assertEquals(code == 4, Player.isDead);
+                assertEquals(-1, Player.surfaceNormal[0], 0);
                 if (code == 3)
                     until(5, () -> ((float[]) Phone.field(GameplayScreen.instance, "cameraOffset"))[0] < -6);
             }
@@ -88,22 +88,22 @@ public class RunTest {
     @Test
     public void c_coinsInThePlayersLaneRaiseTheMultiplier() throws Exception {
         lay(new int[0], new int[0], new int[] {0, 0, 16, 0, 16, 15});
-        Player2.comboCount = 300;
-        until(200, () -> Player2.coinCount == 1);
-        assertEquals(2, Player2.multiplier);
+        Player.comboCount = 300;
+        until(200, () -> Player.coinCount == 1);
+        assertEquals(2, Player.multiplier);
         assertEquals("Score/Multiplier/2x/", texts());
         Event e = (Event) HudManager.queue.events.elementAt(0);
         int y = e.position.y;
-        until(40, () -> Player2.coinCount == 3);
+        until(40, () -> Player.coinCount == 3);
         assertTrue(e.position.y < y);
         synchronized (Display.instance) {
-            Player2.multiplier = 4;
-            Player2.comboCount = 300;
+            Player.multiplier = 4;
+            Player.comboCount = 300;
         }
-        until(100, () -> Player2.coinCount == 6);
-        assertEquals(4, Player2.multiplier);
+        until(100, () -> Player.coinCount == 6);
+        assertEquals(4, Player.multiplier);
         until(100, () -> GameplayScreen.track.generator.currentMap.count == 14);
-        assertEquals(6, Player2.coinCount);
+        assertEquals(6, Player.coinCount);
     }
 
     /** Runs until the i-th obstacle on the track is d ahead of the player. */
@@ -115,7 +115,7 @@ public class RunTest {
 
     @Test
     public void d_obstaclesAreJumpedOrSlidUnderElseTheRunEnds() throws Exception {
-        final Player2 p = lay(new int[0], new int[] {0, 0, 13, 0, 10, 0, 14}, new int[0]);
+        final Player p = lay(new int[0], new int[] {0, 0, 13, 0, 10, 0, 14}, new int[0]);
         Display.instance.playerName = "Ann";
         for (int i = 0; i < 2; i++) {
             Effect e;
@@ -124,15 +124,15 @@ public class RunTest {
                 screen().keyPressed(105 + 6 * i);
             }
             until(60, () -> ahead(e.owner) < e.scale - e.mesh.halfExtents[2] - 0.3f);
-            assertFalse(Player2.hasFallen);
+            assertFalse(Player.hasFallen);
             until(60, () -> p.target.currentAnimation == 0);
         }
         near(0, 0);
-        until(2, () -> Player2.hasFallen);
+        until(2, () -> Player.hasFallen);
         assertTrue(Phone.waitFor(() -> state() != 101, 3000));
         lay(new int[0], new int[0], new int[0]);
         GameplayScreen.instance.popup.active = true;
-        Phone.press(Canvas.KEY_NUM4, () -> Player2.hasFallen);
+        Phone.press(Canvas.KEY_NUM4, () -> Player.hasFallen);
     }
 
     @Test
@@ -169,10 +169,10 @@ public class RunTest {
         Phone.tap(100, 100, () -> state() == 101 && Phone.<Integer>field(screen(), "countdown") > 0);
         synchronized (Display.instance) {
             int countdown = Phone.<Integer>field(screen(), "countdown");
-            float d = Player2.distance;
+            float d = Player.distance;
             Phone.frames(1);
             assertEquals(countdown - 1, (int) Phone.<Integer>field(screen(), "countdown"));
-            assertEquals(d, Player2.distance, 0);
+            assertEquals(d, Player.distance, 0);
         }
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(103, state());
@@ -191,12 +191,12 @@ public class RunTest {
             crash();
             assertEquals(105, state());
             assertEquals(0xFFFFFF, Phone.shot()[190 * 240 + 120] & 0xFFFFFF);
-            float distance = Player2.distance;
+            float distance = Player.distance;
             int count = GameplayScreen.track.generator.currentMap.count;
             Object barrel = TrackManager.sprites.elementAt(0);
             Phone.tap(120, 160, () -> state() == 101);
             assertEquals(price[i], (int) Phone.<Integer>field(screen(), "saveMeCost"));
-            assertEquals(distance, Player2.distance, 0);
+            assertEquals(distance, Player.distance, 0);
             assertEquals(count, GameplayScreen.track.generator.currentMap.count);
             assertFalse(TrackManager.sprites.contains(barrel));
             Phone.set(screen(), "countdown", 0);
@@ -217,7 +217,7 @@ public class RunTest {
         lay(new int[0], new int[] {0, 14}, new int[0]);
         crash();
         assertEquals(102, state());
-        assertEquals("" + (int) Player2.distance, Settings.get("topScore"));
+        assertEquals("" + (int) Player.distance, Settings.get("topScore"));
         assertTrue(Phone.waitFor(() -> Phone.display().getCurrent() instanceof TextBox, 3000));
         ((TextBox) Phone.display().getCurrent()).setString("Bob");
         Phone.command("OK");
@@ -269,7 +269,7 @@ public class RunTest {
             platforms[15] = i == 0 ? 0 : 3;
             lay(platforms, new int[0], hints);
             GameFlags.showTutorial = true;
-            until(300, () -> Player2.isDead);
+            until(300, () -> Player.isDead);
             assertTrue(Phone.waitFor(() -> state() == 105, 5000));
             final LevelBuilder g = GameplayScreen.track.generator;
             int count = g.currentMap.count;
@@ -289,7 +289,7 @@ public class RunTest {
             assertEquals(GameFlags.touchControls ? "Swipe right/" : "Press 6/", texts());
             for (int f = 0; f < 100; f++) {
                 Phone.frames(1);
-                assertTrue(ahead(TrackManager.pool.get(0)) < 5 && !Player2.isDead && state() == 101);
+                assertTrue(ahead(TrackManager.pool.get(0)) < 5 && !Player.isDead && state() == 101);
             }
         }
         GameFlags.showTutorial = false;

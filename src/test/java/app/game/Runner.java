@@ -47,7 +47,7 @@ final class Runner {
 
     /** Restarts the run (the pause overlay's restart) on the tutorial map laid straight and empty but for the given
      *  columns from 1 on: platform, obstacle and pickup codes as LevelBuilder reads them (null: the real tutorial); the monster gone, no revive shield. */
-    static Player2 lay(int[] platform, int[] obstacle, int[] pickup) throws Exception {
+    static Player lay(int[] platform, int[] obstacle, int[] pickup) throws Exception {
         synchronized (Display.instance) {
             MapData m = new MapData(210, 3, 1, "/maps/tutorial.dat");
             int[][] layers = {platform, obstacle, pickup};
@@ -76,7 +76,7 @@ final class Runner {
 
     /** How far ahead of the player the tile is, along the way it runs. */
     static float ahead(Actor tile) {
-        return Math.abs(Mesh3D.getTranslationZ(tile.transform) * Player2.surfaceNormal[2]) + Math.abs(Mesh3D.getTranslationX(tile.transform) * Player2.surfaceNormal[0]);
+        return Math.abs(Mesh3D.getTranslationZ(tile.transform) * Player.surfaceNormal[2]) + Math.abs(Mesh3D.getTranslationX(tile.transform) * Player.surfaceNormal[0]);
     }
 
     /** The texts floating up in the HUD, each followed by "/". */
@@ -89,7 +89,7 @@ final class Runner {
 
     /** Runs into the next obstacle; the run ends at once, without the second of waiting. */
     static void crash() throws Exception {
-        until(300, () -> Player2.hasFallen);
+        until(300, () -> Player.hasFallen);
         Phone.set(GameplayScreen.instance.player, "fallStartTime", new Long(0));
         until(2, () -> state() != 101);
     }

@@ -55,14 +55,14 @@ public class ServicesTest {
         assertEquals("sprprprsprprp", music.calls);
         until(300, () -> screen() instanceof GameplayScreen && state() == 101);
         assertEquals("[404, 405, 407]", loaded());
-        final Player2 p = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
+        final Player p = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
         GameFlags.soundEnabled = false;
         Phone.press(Canvas.KEY_NUM2, () -> p.target.currentAnimation == 1);
-        until(300, () -> Player2.isDead);
+        until(300, () -> Player.isDead);
         assertEquals("[404, 405, 407]", loaded());
-        final Player2 q = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
+        final Player q = lay(new int[] {1, 1, 1, 0}, new int[0], new int[0]);
         GameFlags.soundEnabled = true;
-        until(300, () -> Player2.isDead);
+        until(300, () -> Player.isDead);
         assertEquals("[404, 405, 406]", loaded());
         assertTrue(Phone.waitFor(() -> loaded().equals("[404, 405, 409]"), 3000));
         GameFlags.totalCoins = 1000;
@@ -75,7 +75,7 @@ public class ServicesTest {
 
     @Test
     public void b_tiltAndKeys7And9SteerThePlayer() throws Exception {
-        final Player2 p = lay(new int[0], new int[0], new int[0]);
+        final Player p = lay(new int[0], new int[0], new int[0]);
         new AccelerometerReader().dataReceived(null, Phone.reading(-2, 4, 9), false);
         assertEquals(24, p.end.x);
         new AccelerometerReader().dataReceived(null, Phone.reading(-2, 0, 9), false);
@@ -139,9 +139,9 @@ public class ServicesTest {
         Display.instance.playerName = "Player";
         lay(new int[0], new int[] {0, 14}, new int[0]);
         GameFlags.totalCoins = 0;
-        Player2.coinCount = 7;
+        Player.coinCount = 7;
         crash();
-        best = Player2.distance;
+        best = Player.distance;
         assertTrue(Phone.waitFor(() -> Phone.display().getCurrent() instanceof TextBox, 3000));
         ((TextBox) Phone.display().getCurrent()).setString("Zed");
         Phone.command("OK");

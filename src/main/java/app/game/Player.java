@@ -4,7 +4,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Player2 extends Handler {
+public final class Player extends Handler {
    
     final int groundY;
     static boolean isDead;
@@ -31,7 +31,7 @@ public final class Player2 extends Handler {
     private long fallStartTime = 0; 
 
 
-    Player2() {
+    Player() {
     	groundY=Display.height*78/100;
         laneSpeed = (int) (Display.width * 4.0F / 100);
         jumpFrameCount = 0;
@@ -96,7 +96,7 @@ public final class Player2 extends Handler {
         if (mDamageTimer > 0) {
             mDamageTimer--;
         } else {
-            Player2 self = this;
+            Player self = this;
             for (int i = 0; i < TrackManager.sprites.size(); i++) {
                 Effect effect = (Effect) TrackManager.sprites.elementAt(i);
                 Actor actor = effect.owner;
@@ -143,7 +143,7 @@ public final class Player2 extends Handler {
             }
         }
 
-        Player2 self = this;
+        Player self = this;
         
         
         if (!((self.target.currentAnimation == 1) && (self.start.y < (Display.height * 66) / 100))) {
@@ -204,7 +204,7 @@ public final class Player2 extends Handler {
         }
 
         if (isDead) {
-            Player2 self2 = this;
+            Player self2 = this;
             start.y += Display.height * 5 / 100;
             if (self2.start.y - self2.target.getFrameHeight() >= Display.height) {
                 PlatformService.pauseThread(2000);
@@ -214,7 +214,7 @@ public final class Player2 extends Handler {
         } 
         else if (target.currentAnimation == 0) {
             if (isSwitchingLane) {
-                Player2 self3 = this;
+                Player self3 = this;
                 start.x += end.x;
                 if (self3.start.x < Display.width * 29 / 100) {
                     Actor tile = TrackManager.pool.get(1);
@@ -254,14 +254,14 @@ public final class Player2 extends Handler {
             checkObstacles();
             
         } else if (target.currentAnimation == 2) {
-            Player2 sliding = this;
+            Player sliding = this;
             jumpFrameCount++;
             if (sliding.jumpFrameCount >= 24) {sliding.landOnGround();}
             moveHorizontal();
             checkObstacles();
             
         } else if (target.currentAnimation == 1) {
-            Player2 jumping = this;
+            Player jumping = this;
             start.y += end.y;
             end.y += mGravity;
             if (jumping.start.y >= jumping.groundY) {

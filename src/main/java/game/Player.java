@@ -7,7 +7,7 @@ import game.com.renderedideas.platform.GameImage;
 import game.com.renderedideas.platform.SpriteFrames;
 import javax.microedition.lcdui.Graphics;
 
-public final class Player2 extends Trigger {
+public final class Player extends Trigger {
 	static boolean isCrashing;
 	private static final Timer timer = new Timer();
 	boolean isTurning;
@@ -26,7 +26,7 @@ public final class Player2 extends Trigger {
 	private boolean jumpQueued = false;
 	private long deathTime = 0L;
 	
-	Player2(){
+	Player(){
 		first = new Point(Display.width / 2, groundY);
 		second = new Point(0, 0);		
 		
@@ -89,7 +89,7 @@ public final class Player2 extends Trigger {
 
 		}
 		
-		final Player2 player = this;
+		final Player player = this;
 		
 		if (player.invulnerableFrames > 0) {
 			player.invulnerableFrames--;
