@@ -1,106 +1,116 @@
 package game;
 
-import java.util.Random;
-import java.util.Vector;
+public abstract class AnalyticsTracker {
 
-final class AnalyticsTracker
-{
-	  private static final Random random = new Random(System.currentTimeMillis());
-	  private Vector keys
-	    = new Vector();
-	  private Vector values
-	    = new Vector();
+    // GENERAL PARAMS
+    private String account;
 
-	  public AnalyticsTracker()
-	  {
-		int count=15;
-		this.keys = new Vector(count);
-	    this.values = new Vector(count);
-	   
-	    setParam("utmwv", "1"); 
-	    setParam("utmn", String.valueOf(Math.abs(random.nextInt())));
-		setParam("utmcs", System.getProperty("microedition.encoding"));
-		setParam("utmul", System.getProperty("microedition.locale"));
-		 setParam("utmje", "1");
-		setParam("utmdt", "");
+    // COOKIE PARAMS
+    private int domainHash;
+    private int visitorId;
 
-		
-		 setParam("utmhn", "localhost");
-		
-		setParam("utmr", "");
-		setParam("utmt", ""); 
-		setParam("utme", "");
-	    setParam("utmp", "");
-		
-	  }
+    private long firstVisit;
+    private long previousVisit;
+    private long currentVisit;
 
-	  public final void setParam(String key, String value)
-	  {
-		  if (this.keys.contains(key))
-	    {
-	      this.values.setElementAt(value, this.keys.indexOf(key));
-	    }
-	    else
-	    {
-	      this.keys.addElement(key);
-	      this.values.addElement(value);
-	    }
-	  }
-	  public final  String getUrl()
-	  {
-		 return "http://www.google-analytics.com/__utm.gif?" + buildQuery();
-	  }
-	  public final boolean equals(Object object)
-	  {
-	    if (this == object)
-	    {
-	      return true;
-	    }
-	    
-	    if ((object == null) || (!(object instanceof AnalyticsTracker)))
-	    {
-	      return false;
-	    }
-	    
-	    return toString().equals(object.toString());
-	  }
-	  
-	  public final int hashCode()
-	  {
-		   return getUrl().hashCode();
-	  }
-	  
-	  public final String toString()
-	  {
-	    return getUrl();
-	  }
+    private int sessionCount;
 
-	  private String buildQuery()
-	  {
-		  StringBuffer tmpQuery = new StringBuffer();
-	    int i = this.keys.size();
-	    
-	    for (int j = 0; j < i; ++j)
-	    {
-	      String key = (String)this.keys.elementAt(j);
-	      String value = (String)this.values.elementAt(j);
-	      
-	      if ((!Strings.isEmpty(key)) && (!Strings.isEmpty(value)))
-	      {
-	        tmpQuery.append(key);
-	        tmpQuery.append("=");
-	        tmpQuery.append(value);
-	        tmpQuery.append("&");
-	      }
-	    }
-	    
-	    String query = tmpQuery.toString();
-	    
-	    if (query.endsWith("&"))
-	    {
-	      query = query.substring(0, query.length() - 1);
-	    }
-	    
-	    return query;
-	  }
+    // SYSTEM PARAMS
+    private int screenWidth = -1;
+    private int screenHeight = -1;
+    private int colorDepth = -1;
+
+    final void setAccount(final String account) {
+        this.account = account;
+    }
+
+    final void setVisitorId(final int visitorId) {
+        this.visitorId = visitorId;
+    }
+
+    final void setDomainHash(final int domainHash) {
+        this.domainHash = domainHash;
+    }
+
+    final void setFirstVisit(final long firstVisit) {
+        this.firstVisit = firstVisit;
+    }
+
+    final void setPreviousVisit(final long previousVisit) {
+        this.previousVisit = previousVisit;
+    }
+
+    final void setCurrentVisit(final long currentVisit) { 
+        this.currentVisit = currentVisit;
+    }
+
+    final void setSessionCount(final int sessionCount) {
+        this.sessionCount = sessionCount;
+    }
+
+    final void setScreenWidth(final int screenWidth) {
+        this.screenWidth = screenWidth;
+    }
+
+    final void setScreenHeight(final int screenHeight) {
+        this.screenHeight = screenHeight;
+    }
+
+    final void setColorDepth(final int colorDepth) {
+        this.colorDepth = colorDepth;
+    }
+
+    /**
+     * Builds a request holding the account, cookie and system parameters.
+     */
+    AnalyticsRequest buildRequest() {
+        AnalyticsRequest request = new AnalyticsRequest();
+        request.setParam("utmac", account);
+
+        request.setParam("utmcc",
+                new StringBuffer().append("__utma%3D")
+                .append(domainHash).append(".").append(visitorId)
+                .append(".").append(firstVisit).append(".")
+                .append(previousVisit).append(".").append(currentVisit)
+                .append(".").append(sessionCount).append(";").toString());
+
+        if (screenHeight != -1 && screenWidth != -1) {
+            // Screen Resolution
+            request.setParam("utmsr", new StringBuffer().append(screenWidth)
+                    .append("x").append(screenHeight).toString());
+        }
+
+        if (colorDepth != -1) {
+            // Color depth
+            StringBuffer utmscr = new StringBuffer();
+            switch (colorDepth) {
+                case 2:
+                    utmscr.append(1);
+                    break;
+                case 4:
+                    utmscr.append(2);
+                    break;
+                case 16:
+                    utmscr.append(4);
+                    break;
+                case 256:
+                    utmscr.append(8);
+                    break;
+                case 65536:
+                    utmscr.append(16);
+                    break;
+                case 16777216:
+                    utmscr.append(24);
+                    break;
+                default:
+                    utmscr.append(32);
+                break;
+            }
+            utmscr.append("-bit");
+            request.setParam("utmsc", utmscr.toString());
+        }
+
+        return request;
+    }
+
 }

@@ -5,7 +5,7 @@ import game.com.renderedideas.platform.GameImage;
 
 import javax.microedition.lcdui.Graphics;
 
-final class CreditsScreen extends GameScreen2 {
+final class CreditsScreen extends Screen {
 
   private int scrollY = 0;
   private int touchY;

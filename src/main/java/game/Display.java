@@ -12,7 +12,7 @@ public final class Display extends GameCanvas implements Task {
 	public static int height;
 	public static Display instance;
 	static boolean loadingShown;
-	public GameScreen2 screen;
+	public Screen screen;
 	boolean showCursor;
 	Point cursorPosition = new Point(0, 0);
 	Point lastTouch = new Point(0, 0);
@@ -28,8 +28,8 @@ public final class Display extends GameCanvas implements Task {
 	}
 
 	/** Shows the next screen and frees the old one. */
-	void show(GameScreen2 next) {
-		GameScreen2 old = screen;
+	void show(Screen next) {
+		Screen old = screen;
 		screen = next;
 		old.onUnload();
 	}

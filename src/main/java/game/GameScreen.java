@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import game.com.renderedideas.platform.GameImage;
 
-public final class GameScreen extends GameScreen2 {
+public final class GameScreen extends Screen {
 
     private boolean finished;
     private GameImage image;

@@ -11,7 +11,7 @@ import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Light;
 import javax.microedition.m3g.Transform;
 
-public final class GameplayScreen extends GameScreen2 {
+public final class GameplayScreen extends Screen {
     GameplayScreen() {
         mState = STATE_INIT;
         mHasRestarted = false;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Help screen
  */
-public final class HelpScreen extends GameScreen2 {
+public final class HelpScreen extends Screen {
 
     private GameImage image;
 

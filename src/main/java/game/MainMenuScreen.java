@@ -9,10 +9,10 @@ import game.com.renderedideas.platform.SpriteFrames;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Screen 302, the main menu (twin app.game.MenuScreen2). Page 0: Play, Score, About, More, Quit;
+ * Screen 302, the main menu (twin app.game.MainMenuScreen). Page 0: Play, Score, About, More, Quit;
  * page 1: Help, Sound, Tutorial, Feedback, Back.
  */
-public final class MainMenuScreen extends GameScreen2 {
+public final class MainMenuScreen extends Screen {
     public static Music menuSound;
     private static final String[] BUTTONS = {"play", "score", "about", "more", "quit",
             "help", "sound_on", "tutorial_on", "feedback", "back", "sound_off", "tutorial_off"};

@@ -5,7 +5,7 @@ import game.com.renderedideas.platform.GameImage;
 import javax.microedition.lcdui.Graphics;
 
 /** Screen 305: the kept top name and top score. */
-final class ScoreScreen extends GameScreen2 {
+final class ScoreScreen extends Screen {
 
     private GameImage background = new GameImage("/images/gui/defaultMenuBg.png");
     private GameImage backButton = new GameImage("images/gui/back.png");

@@ -6,7 +6,7 @@ import game.com.renderedideas.platform.SpriteFrames;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SplashScreen extends GameScreen2 {
+public final class SplashScreen extends Screen {
     private GameImage logo;
     private static final int MODE_LOGO = 0;
     private static final int MODE_STORY = 1;

@@ -3,7 +3,7 @@ package game;
 import game.com.renderedideas.platform.GameMIDlet;
 
 /** The analytics tracker: each event goes as an HTTP GET to its request's URL, on a thread of its own. */
-public final class Tracker extends AnalyticsTracker2 {
+public final class Tracker extends AnalyticsTracker {
 
 	public Tracker() {
 		long now = System.currentTimeMillis() / 1000L;
@@ -20,7 +20,7 @@ public final class Tracker extends AnalyticsTracker2 {
 	}
 
 	final void sendEvent(TrackerEvent event) {
-		AnalyticsTracker request = buildRequest();
+		AnalyticsRequest request = buildRequest();
 		request.setParam("utmp", GameMIDlet.urlEncode(event.page));
 		request.setParam("utmt", "event");
 		request.setParam("utme", GameMIDlet.urlEncode("5(" + event.action + "*" + event.label + ")"));

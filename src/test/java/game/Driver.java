@@ -24,7 +24,7 @@ final class Driver {
         assertTrue(Phone.waitFor(() -> Display.instance != old && screen() instanceof SplashScreen && Phone.<Integer>field(screen(), "state") == 1, 5000));
     }
 
-    static GameScreen2 screen() {
+    static Screen screen() {
         return Display.instance.screen;
     }
 

@@ -95,14 +95,14 @@ final class CreditsScreen extends Screen {
     }
 
     public final void pause() {
-        if (MenuScreen2.menuMusic != null)
-            MenuScreen2.menuMusic.pause();
+        if (MainMenuScreen.menuMusic != null)
+            MainMenuScreen.menuMusic.pause();
 
     }
 
     public final void resume() {
-        if (MenuScreen2.menuMusic != null && GameFlags.soundEnabled)
-            MenuScreen2.menuMusic.resume();
+        if (MainMenuScreen.menuMusic != null && GameFlags.soundEnabled)
+            MainMenuScreen.menuMusic.resume();
     }
 
     public final void destroy() {

@@ -23,7 +23,7 @@ public final class GameFlags {
     static void sendAction(int id) {
         Screen old = Display.instance.screen;
         if (id == 302)
-            Display.instance.screen = new MenuScreen2();
+            Display.instance.screen = new MainMenuScreen();
         else if (id == 303)
             Display.instance.screen = new HelpScreen();
         else if (id == 304)

@@ -73,15 +73,15 @@ public final class HelpScreen extends Screen {
 
     @Override
     public void pause() {
-        if (MenuScreen2.menuMusic != null) {
-            MenuScreen2.menuMusic.pause();
+        if (MainMenuScreen.menuMusic != null) {
+            MainMenuScreen.menuMusic.pause();
         }
     }
 
     @Override
     public void resume() {
-        if (MenuScreen2.menuMusic != null && GameFlags.soundEnabled) {
-            MenuScreen2.menuMusic.resume();
+        if (MainMenuScreen.menuMusic != null && GameFlags.soundEnabled) {
+            MainMenuScreen.menuMusic.resume();
         }
     }
 

@@ -1,8 +1,20 @@
 package app.game;
 
-/** A float pair under the name GameScene uses. */
-final class Position extends Point2 {
+class Position {
+    float x;
+    float y;
+
     Position(float x, float y) {
-        super(x, y);
+        this.x = x;
+        this.y = y;
+    }
+
+    static Position difference(Position a, Position b) {
+        return new Position(a.x - b.x, a.y - b.y);
+    }
+
+    static Position normalize(Position p) {
+        float length = (float) Math.sqrt(p.x * p.x + p.y * p.y);
+        return new Position(p.x / length, p.y / length);
     }
 }

@@ -36,7 +36,7 @@ public class MenuTest {
         Phone.frames(60);
         assertEquals(0, ((int[]) Phone.field(screen(), "slideOffsets"))[2]);
         assertNotEquals(0, Phone.shot()[288 * 240 + 70] & 0xFFFFFF);
-        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+        Phone.tap(120, 160, () -> screen() instanceof MainMenuScreen);
     }
 
     @Test
@@ -83,10 +83,10 @@ public class MenuTest {
         for (int i = 0; i < keys.length; i++) {
             show(303);
             assertEquals(0x3C3C6E, Phone.shot()[160 * 240 + 120] & 0xFFFFFF);
-            Phone.press(keys[i], () -> screen() instanceof MenuScreen2);
+            Phone.press(keys[i], () -> screen() instanceof MainMenuScreen);
         }
         show(303);
-        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+        Phone.tap(120, 160, () -> screen() instanceof MainMenuScreen);
     }
 
     @Test
@@ -104,11 +104,11 @@ public class MenuTest {
         Phone.display().pointerDragged(200, 200);
         Phone.display().pointerReleased(200, 200);
         assertTrue(Phone.waitFor(() -> Phone.<Integer>field(screen(), "scrollY") > Display.height, 3000));
-        Phone.tap(30, 305, () -> screen() instanceof MenuScreen2);
+        Phone.tap(30, 305, () -> screen() instanceof MainMenuScreen);
         int[] keys = {SELECT, SOFT1, SOFT2, BACK};
         for (int i = 0; i < keys.length; i++) {
             show(304);
-            Phone.press(keys[i], () -> screen() instanceof MenuScreen2);
+            Phone.press(keys[i], () -> screen() instanceof MainMenuScreen);
         }
     }
 
@@ -120,9 +120,9 @@ public class MenuTest {
         Display.instance.playerName = "Ann";
         Display.instance.topScore = 4321;
         assertFalse(java.util.Arrays.equals(before, Phone.shot()));
-        Phone.press(BACK, () -> screen() instanceof MenuScreen2);
+        Phone.press(BACK, () -> screen() instanceof MainMenuScreen);
         show(305);
-        Phone.tap(120, 160, () -> screen() instanceof MenuScreen2);
+        Phone.tap(120, 160, () -> screen() instanceof MainMenuScreen);
     }
 
     @Test

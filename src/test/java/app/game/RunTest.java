@@ -28,7 +28,7 @@ public class RunTest {
     @Test
     public void a_loadingBarThenTrackMovesAndScoreGrows() throws Exception {
         show(302);
-        menu(0, () -> MenuScreen2.menuMusic == null);
+        menu(0, () -> MainMenuScreen.menuMusic == null);
         synchronized (Display.instance) {
             until(300, () -> screen() instanceof GameplayScreen);
             assertEquals(104, state());
@@ -176,7 +176,7 @@ public class RunTest {
         }
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(103, state());
-        Phone.tap(100, 230, () -> screen() instanceof MenuScreen2);
+        Phone.tap(100, 230, () -> screen() instanceof MainMenuScreen);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class RunTest {
         play();
         lay(new int[0], new int[] {0, 14}, new int[0]);
         crash();
-        Phone.tap(120, 210, () -> screen() instanceof MenuScreen2);
+        Phone.tap(120, 210, () -> screen() instanceof MainMenuScreen);
     }
 
     @Test

@@ -28,7 +28,7 @@ final class Runner {
     /** The main menu's Play: the run-out, then the run loads and starts. */
     static void play() throws Exception {
         show(302);
-        menu(0, () -> MenuScreen2.menuMusic == null);
+        menu(0, () -> MainMenuScreen.menuMusic == null);
         until(300, () -> screen() instanceof GameplayScreen && state() == 101);
     }
 

@@ -32,13 +32,13 @@ public class ServicesTest {
 
     /** The ids of the sounds SoundManager holds loaded; fails when one of them or the music has no file. */
     static String loaded() throws Exception {
-        return Phone.sounds(Phone.field(SoundManager.class, "player"), MenuScreen2.menuMusic, GameFlags.currentScreen);
+        return Phone.sounds(Phone.field(SoundManager.class, "player"), MainMenuScreen.menuMusic, GameFlags.currentScreen);
     }
 
     @Test
     public void a_menuMusicFollowsTheScreensAndEffectsLoadOneAtATime() throws Exception {
         Recorder music = new Recorder();
-        MenuScreen2.menuMusic = music;
+        MainMenuScreen.menuMusic = music;
         int[] screens = {302, 303, 304, 302};
         for (int i = 0; i < screens.length; i++) {
             show(screens[i]);
@@ -51,7 +51,7 @@ public class ServicesTest {
         menu(2, () -> !GameFlags.showTutorial);
         menu(4, () -> Phone.<Integer>field(screen(), "menuPage") == 0);
         assertEquals("sprprprsprpr", music.calls);
-        menu(0, () -> MenuScreen2.menuMusic == null);
+        menu(0, () -> MainMenuScreen.menuMusic == null);
         assertEquals("sprprprsprprp", music.calls);
         until(300, () -> screen() instanceof GameplayScreen && state() == 101);
         assertEquals("[404, 405, 407]", loaded());
@@ -116,7 +116,7 @@ public class ServicesTest {
         requests = Phone.listenHttp();
         lay(new int[0], new int[0], new int[0]);
         Phone.press(BACK, () -> state() == 103);
-        Phone.tap(100, 230, () -> screen() instanceof MenuScreen2);
+        Phone.tap(100, 230, () -> screen() instanceof MainMenuScreen);
         String get = requests.poll(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(get, get.startsWith("GET http://www.google-analytics.com/__utm.gif?utmwv=1&"));
         String[] params = {"&utmac=MO-00000000-1&", "&utmcc=__utma%3D1.", "&utmsr=240x320&", "&utmsc=16-bit ", "&utmp=%2FGamePlayView&", "gameplayTimeSeconds"};
@@ -125,7 +125,7 @@ public class ServicesTest {
         GameMIDlet.iap = true;
         play();
         Phone.press(BACK, () -> state() == 103);
-        Phone.tap(100, 230, () -> screen() instanceof MenuScreen2);
+        Phone.tap(100, 230, () -> screen() instanceof MainMenuScreen);
         assertNull(requests.poll(1, java.util.concurrent.TimeUnit.SECONDS));
         GameMIDlet.iap = false;
     }
@@ -181,7 +181,7 @@ public class ServicesTest {
     @Test
     public void a_musicStartsOnlyWhileSoundIsOn() throws Exception {
         Recorder music = new Recorder();
-        MenuScreen2.menuMusic = music;
+        MainMenuScreen.menuMusic = music;
         GameFlags.soundEnabled = false;
         for (int id = 304; id >= 302; id--) {
             show(id);

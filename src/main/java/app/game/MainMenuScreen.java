@@ -8,7 +8,7 @@ import media.com.renderedideas.platform.SpriteRenderer;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MenuScreen2 extends Screen
+public final class MainMenuScreen extends Screen
 {
 	private boolean loading = true;
 	private SpriteRenderer menuBackground;
@@ -33,12 +33,12 @@ public final class MenuScreen2 extends Screen
 	private SpriteRenderer feedbackButton;
 	private SpriteRenderer backButton;
 	private SpriteRenderer tutorialOffIcon;
-	private Point2 playPosition;
-	private Point2 scorePosition;
-	private Point2 aboutPosition;
-	private Point2 morePosition;
-	private Point2 quitPosition;
-	private Point2 removeAdsPosition;
+	private Position playPosition;
+	private Position scorePosition;
+	private Position aboutPosition;
+	private Position morePosition;
+	private Position quitPosition;
+	private Position removeAdsPosition;
 	private Point menuOffset;
 	private Point buttonSize;
 	private int buttonGap;
@@ -49,21 +49,21 @@ public final class MenuScreen2 extends Screen
 	private boolean started;
 	private int slideSpeed;
 	private int monsterSpeed;
-	private Point2 playerPos;
-	private Point2 playerTarget;
-	private Point2 monsterPos;
-	private Point2 monsterTarget;
+	private Position playerPos;
+	private Position playerTarget;
+	private Position monsterPos;
+	private Position monsterTarget;
 	private boolean monsterStarted;
 	public static Music menuMusic;
 	
-	MenuScreen2()
+	MainMenuScreen()
 	{
 		slideSpeed = ObjectQueue.percentOf(Display.width, 3.5F);
 		monsterSpeed = 4 * Display.width / 100;
-		playerPos = new Point2(5 * Display.width / 100, 52 * Display.height / 100);
-		playerTarget = new Point2(41 * Display.width / 100, 62 * Display.height / 100);
-		monsterPos = new Point2(2 * Display.width / 100, 45 * Display.height / 100);
-		monsterTarget = new Point2(41 * Display.width / 100, 55 * Display.height / 100);
+		playerPos = new Position(5 * Display.width / 100, 52 * Display.height / 100);
+		playerTarget = new Position(41 * Display.width / 100, 62 * Display.height / 100);
+		monsterPos = new Position(2 * Display.width / 100, 45 * Display.height / 100);
+		monsterTarget = new Position(41 * Display.width / 100, 55 * Display.height / 100);
 		monsterStarted = false;
 		menuBackground = new SpriteRenderer("images/menu/menu_screen.png");
 	}
@@ -88,12 +88,12 @@ public final class MenuScreen2 extends Screen
 			feedbackButton = new SpriteRenderer("images/menu/feedback.png");
 			backButton = new SpriteRenderer("images/menu/back.png");
 			buttonGap = 30 * playButton.getHeight() / 100;
-			playPosition = new Point2(120F, 93F);
-			scorePosition = new Point2(playPosition.x, playPosition.y + playButton.getHeight() + buttonGap);
-			aboutPosition = new Point2(playPosition.x, scorePosition.y + playButton.getHeight() + buttonGap);
-			morePosition = new Point2(playPosition.x, aboutPosition.y + playButton.getHeight() + buttonGap);
-			quitPosition = new Point2(playPosition.x, morePosition.y + playButton.getHeight() + buttonGap);
-			removeAdsPosition = new Point2(playPosition.x, quitPosition.y + playButton.getHeight() + buttonGap);
+			playPosition = new Position(120F, 93F);
+			scorePosition = new Position(playPosition.x, playPosition.y + playButton.getHeight() + buttonGap);
+			aboutPosition = new Position(playPosition.x, scorePosition.y + playButton.getHeight() + buttonGap);
+			morePosition = new Position(playPosition.x, aboutPosition.y + playButton.getHeight() + buttonGap);
+			quitPosition = new Position(playPosition.x, morePosition.y + playButton.getHeight() + buttonGap);
+			removeAdsPosition = new Position(playPosition.x, quitPosition.y + playButton.getHeight() + buttonGap);
 			buttonSize = new Point(playButton.getWidth(), playButton.getHeight());
 			menuOffset = new Point(Display.width / 2 - menuBackground.getWidth() / 2, Display.height / 2 - menuBackground.getHeight() / 2);
 			playerAnimator = new FrameAnimator(null);
@@ -160,24 +160,24 @@ public final class MenuScreen2 extends Screen
 		if (started)
 		{
 			playerAnimator.update();
-			Point2 delta = Point2.difference(playerTarget, playerPos);
-			Point2 dir = Point2.normalize(delta);
+			Position delta = Position.difference(playerTarget, playerPos);
+			Position dir = Position.normalize(delta);
 			playerPos.x += dir.x * slideSpeed;
 			playerPos.y += dir.y * slideSpeed;
 			if (Math.abs(playerTarget.x - playerPos.x) <= slideSpeed)
 			{
-				playerTarget = new Point2(2 * Display.width, 70 * Display.height / 100);
+				playerTarget = new Position(2 * Display.width, 70 * Display.height / 100);
 				monsterStarted = true;
 			}
 			if (monsterStarted)
 			{
 				monsterAnimator.update();
-				delta = Point2.difference(monsterTarget, monsterPos);
-				dir = Point2.normalize(delta);
+				delta = Position.difference(monsterTarget, monsterPos);
+				dir = Position.normalize(delta);
 				monsterPos.x += dir.x * monsterSpeed;
 				monsterPos.y += dir.y * monsterSpeed;
 				if (Math.abs(monsterTarget.x - monsterPos.x) <= monsterSpeed)
-					monsterTarget = new Point2(2 * Display.width, 68 * Display.height / 100);
+					monsterTarget = new Position(2 * Display.width, 68 * Display.height / 100);
 			}
 			if (monsterPos.x > 3 * Display.width / 2)
 				GameFlags.sendAction(306);

@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
-public abstract class GameScreen2 {
+public abstract class Screen {
 
 
   public abstract void update();
