@@ -8,6 +8,6 @@ final class DispatchTask extends TimerTask {
 	}
 
 	public final void run() {
-		SoundManager.switchMusic(MessageIds.eventSixth);
+		SoundManager.play(GameEvents.waterSound);
 	}
 }

@@ -48,7 +48,7 @@ try{
   final void onDeath() {
 
     if(!GameplayScreen.instance.pendingPause){
-    	SoundManager.switchMusic( MessageIds.eventFifth);
+    	SoundManager.play( GameEvents.monsterSound);
     }
     position.y = 85 * Display.height / 100;
     isActive = true;

@@ -77,10 +77,10 @@ public final class GameplayScreen extends Screen {
                     self.player = new Player();
                     try {
                         if (PlatformUtils.supportsMixing() && Fonts.soundEnabled) {
-                            SoundManager.unloadSound(MessageIds.eventFifth);
-                            SoundManager.loadSound(MessageIds.eventFirst, 100, "/sounds/jump.wav", 1);
-                            SoundManager.loadSound(MessageIds.eventSecond, 100, "/sounds/coins.wav", 1);
-                            SoundManager.loadSound(MessageIds.eventThird, 100, "/sounds/crash.wav", 1);
+                            SoundManager.unloadSound(GameEvents.monsterSound);
+                            SoundManager.loadSound(GameEvents.jumpSound, 100, "/sounds/jump.wav", 1);
+                            SoundManager.loadSound(GameEvents.coinSound, 100, "/sounds/coins.wav", 1);
+                            SoundManager.loadSound(GameEvents.crashSound, 100, "/sounds/crash.wav", 1);
                         }
                     } catch (OutOfMemoryError _ex) {
                     }
@@ -134,7 +134,7 @@ public final class GameplayScreen extends Screen {
                 self.loadingWidth = (82 * self.screenScale) / 100;
                 self.obstacles.reset();
                 self.loadingWidth = (97 * self.screenScale) / 100;
-                SoundManager.unloadSound(MessageIds.eventFifth);
+                SoundManager.unloadSound(GameEvents.monsterSound);
                 mState = STATE_PLAY;
                 Display.loadingShown = false;
             }
@@ -464,7 +464,7 @@ public final class GameplayScreen extends Screen {
                     && pX <= Display.width / 2 + saveMeImage.getWidth() / 2
                     && pY >= Display.height / 2 - saveMeImage.getHeight() / 2
                     && pY <= Display.height / 2 + saveMeImage.getHeight() / 2) {
-                SoundManager.switchMusic(MessageIds.eventSeventh);
+                SoundManager.play(GameEvents.reviveSound);
 
                 if (Player.isCrashing) {
                     int cost = mSaveMeCost;
@@ -742,7 +742,7 @@ public final class GameplayScreen extends Screen {
     private static void pauseGame() {
         System.out.println(" pause");
         mState = STATE_PAUSED;
-        SoundManager.resumeSound(MessageIds.eventSecond);
+        SoundManager.stop(GameEvents.coinSound);
         if (!GameMIDlet.instance.isTouchSupported()) {
             Display.instance.showCursor = true;
             Display.instance.cursorPosition.x = (50 * Display.width) / 100;

@@ -128,7 +128,7 @@ public final class MainMenuScreen extends Screen {
             Fonts.music = new Music(100, "/sounds/gameplay", -1);
             if (Fonts.soundEnabled)
                 Fonts.music.play();
-            SoundManager.switchMusic(MessageIds.eventFifth);
+            SoundManager.play(GameEvents.monsterSound);
             break;
         case 1:
             Fonts.sendMessage(305);

@@ -75,7 +75,7 @@ public final class Player extends Trigger {
 		if(hitTimer > 0){
 			hitTimer--;
 			if(hitTimer == 0){
-				SoundManager.resumeSound(MessageIds.eventSecond);
+				SoundManager.stop(GameEvents.coinSound);
 			} 
 		}
 		
@@ -219,7 +219,7 @@ public final class Player extends Trigger {
 
 					}
 					if(hitTimer == 0 && !isCrashing){
-						SoundManager.switchMusic(MessageIds.eventSecond);
+						SoundManager.play(GameEvents.coinSound);
 					}
 					hitTimer = 5;
 								
@@ -637,7 +637,7 @@ public final class Player extends Trigger {
 				thread.start();
 		}		
 		
-		SoundManager.switchMusic(MessageIds.eventFirst);
+		SoundManager.play(GameEvents.jumpSound);
 	}
 	
 	final void slide(){
@@ -672,11 +672,11 @@ public final class Player extends Trigger {
 			return;
 		isCrashing = true;
 		
-		SoundManager.switchMusic(MessageIds.eventFourth);
+		SoundManager.play(GameEvents.fallSound);
 	
 		timer.schedule(new DispatchTask(this), 800);
 		
-		SoundManager.resumeSound(MessageIds.eventSecond);
+		SoundManager.stop(GameEvents.coinSound);
 	}
 	
 	/**
@@ -704,8 +704,8 @@ public final class Player extends Trigger {
 		// Count the seconds the player's been dead:
 		deathTime = System.currentTimeMillis();
 		
-		SoundManager.resumeSound(MessageIds.eventSecond);
-		SoundManager.switchMusic(MessageIds.eventThird);
+		SoundManager.stop(GameEvents.coinSound);
+		SoundManager.play(GameEvents.crashSound);
 		
 	}
 

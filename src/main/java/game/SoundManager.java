@@ -3,7 +3,7 @@ package game;
 import java.util.Enumeration;
 
 import game.com.renderedideas.platform.SoundTable;
-import game.com.renderedideas.platform.TrackerEvent;
+import media.com.renderedideas.platform.SoundPlayer;
 
 public final class SoundManager 
 {
@@ -16,7 +16,7 @@ public final class SoundManager
             return;
         
         sounds = new SoundTable();  
-        loadSound( MessageIds.eventFifth, 100, "/sounds/monster.wav",1 );
+        loadSound( GameEvents.monsterSound, 100, "/sounds/monster.wav",1 );
     }
     
     public static void loadSound( Integer id, int volume, String fileName, int channels )
@@ -26,7 +26,7 @@ public final class SoundManager
         if ( !Fonts.soundEnabled || sounds == null )
             return;
         if ( !sounds.entries.containsKey( id ) )
-            sounds.put( id, new TrackerEvent( volume, fileName, channels ) );
+            sounds.put( id, new SoundPlayer( volume, fileName, channels ) );
     }
     
     public static void unloadSound( Integer id )
@@ -34,75 +34,75 @@ public final class SoundManager
         if ( !Fonts.soundEnabled || sounds == null )
             return;
         
-        TrackerEvent gs = (TrackerEvent)sounds.entries.remove( id );
+        SoundPlayer gs = (SoundPlayer)sounds.entries.remove( id );
         if ( gs != null )
             gs.unload();
     }
     
-    public static void switchMusic( Integer id )
+    public static void play( Integer id )
     { 
         if ( !Fonts.soundEnabled || sounds == null )
         {
             return;
         }
 
-        if (id== MessageIds.eventFirst )
+        if (id== GameEvents.jumpSound )
         {
-            unloadSound( MessageIds.eventSixth);
-            unloadSound( MessageIds.eventSeventh );
-            unloadSound(MessageIds.eventFourth);
-            unloadSound(MessageIds.eventFifth );
-            loadSound(MessageIds.eventFirst, 100, "/sounds/jump.wav", 1 );
+            unloadSound( GameEvents.waterSound);
+            unloadSound( GameEvents.reviveSound );
+            unloadSound(GameEvents.fallSound);
+            unloadSound(GameEvents.monsterSound );
+            loadSound(GameEvents.jumpSound, 100, "/sounds/jump.wav", 1 );
         }
-        else if (id==MessageIds.eventSixth )
+        else if (id==GameEvents.waterSound )
         {
-            unloadSound( MessageIds.eventSixth );
-            unloadSound( MessageIds.eventSeventh );
-            unloadSound(MessageIds.eventFourth );
-            unloadSound(MessageIds.eventFifth);
-            unloadSound( MessageIds.eventFirst );
-            loadSound(MessageIds.eventSixth , 100, "/sounds/water.wav", 1 );
+            unloadSound( GameEvents.waterSound );
+            unloadSound( GameEvents.reviveSound );
+            unloadSound(GameEvents.fallSound );
+            unloadSound(GameEvents.monsterSound);
+            unloadSound( GameEvents.jumpSound );
+            loadSound(GameEvents.waterSound , 100, "/sounds/water.wav", 1 );
         }
-        else if ( id== MessageIds.eventSeventh )
+        else if ( id== GameEvents.reviveSound )
         {
-            unloadSound( MessageIds.eventSixth );
-            unloadSound(MessageIds.eventSeventh );
-            unloadSound(MessageIds.eventFourth );
-            unloadSound(MessageIds.eventFifth );
-            unloadSound( MessageIds.eventFirst );
-            loadSound( MessageIds.eventSeventh , 100, "/sounds/revive.wav", 1 );
+            unloadSound( GameEvents.waterSound );
+            unloadSound(GameEvents.reviveSound );
+            unloadSound(GameEvents.fallSound );
+            unloadSound(GameEvents.monsterSound );
+            unloadSound( GameEvents.jumpSound );
+            loadSound( GameEvents.reviveSound , 100, "/sounds/revive.wav", 1 );
            
         }
-        else if ( id==MessageIds.eventFourth )
+        else if ( id==GameEvents.fallSound )
         {
-            unloadSound( MessageIds.eventSixth );
-            unloadSound( MessageIds.eventSeventh );
-            unloadSound( MessageIds.eventFourth );
-            unloadSound( MessageIds.eventFifth );
-            unloadSound( MessageIds.eventFirst );
-            loadSound( MessageIds.eventFourth, 100, "/sounds/fall.wav", 1 );
+            unloadSound( GameEvents.waterSound );
+            unloadSound( GameEvents.reviveSound );
+            unloadSound( GameEvents.fallSound );
+            unloadSound( GameEvents.monsterSound );
+            unloadSound( GameEvents.jumpSound );
+            loadSound( GameEvents.fallSound, 100, "/sounds/fall.wav", 1 );
         }
-        else if ( id==MessageIds.eventFifth )
+        else if ( id==GameEvents.monsterSound )
         {
-            unloadSound( MessageIds.eventSixth );
-            unloadSound( MessageIds.eventSeventh );
-            unloadSound( MessageIds.eventFourth);
-            unloadSound( MessageIds.eventFifth );
-            unloadSound( MessageIds.eventFirst );
-            loadSound( MessageIds.eventFifth, 100, "/sounds/monster.wav", 1 );
+            unloadSound( GameEvents.waterSound );
+            unloadSound( GameEvents.reviveSound );
+            unloadSound( GameEvents.fallSound);
+            unloadSound( GameEvents.monsterSound );
+            unloadSound( GameEvents.jumpSound );
+            loadSound( GameEvents.monsterSound, 100, "/sounds/monster.wav", 1 );
         }
 		
-        TrackerEvent gs=null;
-        if ( ( gs = (TrackerEvent)sounds.get( id ) ) != null)
+        SoundPlayer gs=null;
+        if ( ( gs = (SoundPlayer)sounds.get( id ) ) != null)
             gs.startPlaybackThread();
         
     }
-    public static void resumeSound(Integer id)
+    public static void stop(Integer id)
     {
         if ( !Fonts.soundEnabled || sounds == null)
             return;
-        TrackerEvent gs=null;
-        if ( ( gs = (TrackerEvent)sounds.get( id ) ) != null )
+        SoundPlayer gs=null;
+        if ( ( gs = (SoundPlayer)sounds.get( id ) ) != null )
             gs.startLoadThread();
     }
     public static void releaseAll()
@@ -116,7 +116,7 @@ public final class SoundManager
             gameTrackers[ count++ ] = values.nextElement();
         for ( int i = 0; i < gameTrackers.length; i++ )
         {
-            ( (TrackerEvent)gameTrackers[ i ] ).unload();
+            ( (SoundPlayer)gameTrackers[ i ] ).unload();
         }
 
         sounds.entries.clear();

@@ -237,10 +237,10 @@ public final class GameplayScreen extends Screen {
                 this.player = new Player();
                 try {
                     if (PlatformService.supportsMixing() && GameFlags.soundEnabled) {
-                        SoundManager.unregister(Constants.MAINMENUBACKSOUND);
-                        SoundManager.register(Constants.JUMP, 100, "/sounds/jump.wav", 1);
-                        SoundManager.register(Constants.COINSOUND, 100, "/sounds/coins.wav", 1);
-                        SoundManager.register(Constants.CRASH, 100, "/sounds/crash.wav", 1);
+                        SoundManager.unregister(GameEvents.monsterSound);
+                        SoundManager.register(GameEvents.jumpSound, 100, "/sounds/jump.wav", 1);
+                        SoundManager.register(GameEvents.coinSound, 100, "/sounds/coins.wav", 1);
+                        SoundManager.register(GameEvents.crashSound, 100, "/sounds/crash.wav", 1);
                     }
                 }
                 catch (OutOfMemoryError outOfMemoryError2) {}
@@ -312,7 +312,7 @@ public final class GameplayScreen extends Screen {
             
             this.popup.reset();
             this.loadingWidth = 97.0f * this.uiScale / 100.0f;
-            SoundManager.unregister(Constants.MENUBACK);
+            SoundManager.unregister(GameEvents.monsterSound);
             GameplayScreen.state = 101;
             Display.loaded = false;
         }
@@ -533,7 +533,7 @@ public final class GameplayScreen extends Screen {
             }
         }
         else if (GameplayScreen.state == 105 && x >= Display.width / 2 - this.saveMeImage.getWidth() / 2 && x <= Display.width / 2 + this.saveMeImage.getWidth() / 2 && y >= Display.height / 2 - this.saveMeImage.getHeight() / 2 && y <= Display.height / 2 + this.saveMeImage.getHeight() / 2) {
-            SoundManager.play(Constants.SHOW0);
+            SoundManager.play(GameEvents.reviveSound);
             if (Player.isDead) {
                 final int saveMeCost = this.saveMeCost;
                 this.resetState();
@@ -895,7 +895,7 @@ public final class GameplayScreen extends Screen {
       System.out.println(" pause");
       GameplayScreen.state = 103;
 
-      SoundManager.stop(Constants.COINSOUND);
+      SoundManager.stop(GameEvents.coinSound);
         if (!GameMIDlet.instance.isTouchSupported()) {
             Display.instance.softKeysEnabled = true;
             Display.instance.cursor.x = 50 * Display.width / 100;

@@ -81,7 +81,7 @@ public final class Player extends Handler {
         if (flashTimer > 0) {
             flashTimer--;
             if (flashTimer == 0) {
-                SoundManager.stop(GameEvents.eventCode404);
+                SoundManager.stop(GameEvents.coinSound);
             }
         }
         
@@ -188,7 +188,7 @@ public final class Player extends Handler {
                             }
                             if (self.flashTimer == 0) {
                                 if (!isDead) {
-                                    SoundManager.play(GameEvents.eventCode404);
+                                    SoundManager.play(GameEvents.coinSound);
                                 }
                             }
                             self.flashTimer = 5;
@@ -500,7 +500,7 @@ public final class Player extends Handler {
         isDead = true;
         SoundManager.play(GameEvents.fallSound);
         timers.schedule(new DelayedTask(this), 800L);
-        SoundManager.stop(GameEvents.eventCode404);
+        SoundManager.stop(GameEvents.coinSound);
     }
 
     public final void steer(float input) {
@@ -515,8 +515,8 @@ public final class Player extends Handler {
         GameplayScreen.instance.popup.active = false;
         GameplayScreen.instance.startTween(500, 2.0F);
         fallStartTime = System.currentTimeMillis();
-        SoundManager.stop(GameEvents.eventCode404);
-        SoundManager.play(GameEvents.eventCode405);
+        SoundManager.stop(GameEvents.coinSound);
+        SoundManager.play(GameEvents.crashSound);
     }
 
     public static float distance = 0.0F;
