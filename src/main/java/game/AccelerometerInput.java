@@ -48,7 +48,7 @@ public class AccelerometerInput extends SensorBase implements Runnable,
         }
     }
 
-    public final void start3() {
+    public final void start() {
         new Thread(this).start();
     }
 

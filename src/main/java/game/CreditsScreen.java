@@ -26,7 +26,7 @@ final class CreditsScreen extends Screen {
   private boolean loading=true;
 
   public CreditsScreen() {
-	    bigFont=Fonts.font;	    
+	    bigFont=GameFlags.font;	    
 	    scrollY=Display.height;
 	    background=new GameImage("/images/gui/defaultMenuBg.png");	    
 	    logo[0] = new GameImage("images/company_logo.png");	    
@@ -97,7 +97,7 @@ final class CreditsScreen extends Screen {
   }
   
   public final void onExit() {    
-    Fonts.clear();
+    GameFlags.clear();
     returnToMenu();
   }
 
@@ -106,7 +106,7 @@ final class CreditsScreen extends Screen {
   }
 
   public final void onShow() {
-	  if (MainMenuScreen.menuSound != null && Fonts.soundEnabled) {
+	  if (MainMenuScreen.menuSound != null && GameFlags.soundEnabled) {
   			
   			MainMenuScreen.menuSound.resume();
   		}
@@ -175,8 +175,8 @@ final class CreditsScreen extends Screen {
   }
   
   private static void returnToMenu() {
-	    Fonts.clear();
-		Fonts.sendMessage(302);
+	    GameFlags.clear();
+		GameFlags.showScreen(302);
   }
   
 }

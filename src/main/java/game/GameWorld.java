@@ -54,7 +54,7 @@ public final class GameWorld
         pendingTileBuffer0.mapTrack.position = 0;
 		
 		pendingTileBuffer0.currentTrack=pendingTileBuffer0.mapTrack;
-        if(Fonts.showTutorial)
+        if(GameFlags.showTutorial)
         {
         	pendingTileBuffer0.tutorialTrack.position=0;
         	pendingTileBuffer0.currentTrack=pendingTileBuffer0.tutorialTrack;

@@ -76,7 +76,7 @@ public final class GameplayScreen extends Screen {
                     self.loadingWidth = (82 * self.screenScale) / 100;
                     self.player = new Player();
                     try {
-                        if (PlatformUtils.supportsMixing() && Fonts.soundEnabled) {
+                        if (PlatformUtils.supportsMixing() && GameFlags.soundEnabled) {
                             SoundManager.unloadSound(GameEvents.monsterSound);
                             SoundManager.loadSound(GameEvents.jumpSound, 100, "/sounds/jump.wav", 1);
                             SoundManager.loadSound(GameEvents.coinSound, 100, "/sounds/coins.wav", 1);
@@ -118,8 +118,8 @@ public final class GameplayScreen extends Screen {
                 }
             } else {
                 GameplayScreen self = this;
-                if (Fonts.music != null && Fonts.soundEnabled)
-                    Fonts.music.reset();
+                if (GameFlags.music != null && GameFlags.soundEnabled)
+                    GameFlags.music.reset();
                 self.resetState();
                 cameraTransform.setIdentity();
                 Mesh3D.lookAt(cameraTransform, self.mCamPos, self.mCamTar);
@@ -325,10 +325,10 @@ public final class GameplayScreen extends Screen {
                     70 * Player.comboCounter / 300, 255, 255, 68);
             int distanceY = (Display.height * 2) / 100;
             int coinsY = (Display.height * 8) / 100;
-            Fonts.hudFont.drawString(String.valueOf((int) Player.distance), g,
-                    Display.width - Fonts.hudFont.stringWidth(String.valueOf((int) Player.distance)), distanceY);
-            Fonts.hudFont.drawString(String.valueOf(Player.pickupCount), g,
-                    Display.width - Fonts.hudFont.stringWidth(String.valueOf(Player.pickupCount)), coinsY);
+            GameFlags.hudFont.drawString(String.valueOf((int) Player.distance), g,
+                    Display.width - GameFlags.hudFont.stringWidth(String.valueOf((int) Player.distance)), distanceY);
+            GameFlags.hudFont.drawString(String.valueOf(Player.pickupCount), g,
+                    Display.width - GameFlags.hudFont.stringWidth(String.valueOf(Player.pickupCount)), coinsY);
             Notifier.draw(g);
 
             if (mCountdown > 0)
@@ -349,21 +349,21 @@ public final class GameplayScreen extends Screen {
             GameImage.drawImage(g, gameOverImage, Display.width / 2 - gameOverImage.getWidth() / 2,
                     Display.height / 2 - gameOverImage.getHeight() / 2);
             String s = ""+Display.instance.topName;
-            Fonts.hudFont.drawString(s, g, scoreTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
-                    scoreTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
+            GameFlags.hudFont.drawString(s, g, scoreTextPosition.x - GameFlags.hudFont.stringWidth(s) / 2,
+                    scoreTextPosition.y - GameFlags.hudFont.getLineHeight() / 2);
             s = ""+(int) Player.distance;
-            Fonts.hudFont.drawString(s, g, coinTextPosition.x - Fonts.hudFont.stringWidth(s) / 2,
-                    coinTextPosition.y - Fonts.hudFont.getLineHeight() / 2);
-            s = Fonts.totalCoins+"";
-            Fonts.hudFont.drawString(s, g, rankTextPosition.x, rankTextPosition.y
-                    - Fonts.hudFont.getLineHeight() / 2);
+            GameFlags.hudFont.drawString(s, g, coinTextPosition.x - GameFlags.hudFont.stringWidth(s) / 2,
+                    coinTextPosition.y - GameFlags.hudFont.getLineHeight() / 2);
+            s = GameFlags.totalCoins+"";
+            GameFlags.hudFont.drawString(s, g, rankTextPosition.x, rankTextPosition.y
+                    - GameFlags.hudFont.getLineHeight() / 2);
         } else if (mState == STATE_REVIVE) {
             mState = STATE_PLAY;
             paint(g);
             mState = STATE_REVIVE;
             GameImage.drawImage(g, saveMeImage, Display.width / 2 - saveMeImage.getWidth() / 2,
                     Display.height / 2 - saveMeImage.getHeight() / 2);
-            Fonts.hudFont.drawString(String.valueOf(mSaveMeCost), g, (45 * Display.width) / 100,
+            GameFlags.hudFont.drawString(String.valueOf(mSaveMeCost), g, (45 * Display.width) / 100,
                     (50 * Display.height) / 100);
             GameImage.fillRect(g,
                     (Display.width / 2 - saveMeImage.getWidth() * 40 / 100),
@@ -447,7 +447,7 @@ public final class GameplayScreen extends Screen {
             else if (pX > rankButtonPosition.x && pX < rankButtonPosition.x + smallButtonWidth && pY > rankButtonPosition.y
                     && pY < rankButtonPosition.y + smallButtonHeight) {
                 System.out.println(" show rank");
-                Fonts.sendMessage(305);
+                GameFlags.showScreen(305);
             } else if (pX > facebookButtonPosition.x && pX < facebookButtonPosition.x + smallButtonWidth && pY > facebookButtonPosition.y
                     && pY < facebookButtonPosition.y + smallButtonHeight) {
                 System.out.println(" post on fb");
@@ -510,8 +510,8 @@ public final class GameplayScreen extends Screen {
                 obstacles.isActive = false;
                 player.invulnerableFrames = 100;
                 player.target.setAnimation(0, false, -1);
-                Fonts.totalCoins -= mSaveMeCost;
-                Logger.setValue("totalCoins", Fonts.totalCoins+"");
+                GameFlags.totalCoins -= mSaveMeCost;
+                Logger.setValue("totalCoins", GameFlags.totalCoins+"");
                 if (mSaveMeCost < 3200)
                     mSaveMeCost <<= 1;
                 saveMeImage = null;
@@ -563,8 +563,8 @@ public final class GameplayScreen extends Screen {
 
     public final void onHide() {
         if (mState == STATE_INIT) {
-            if (Fonts.music != null) {
-                Fonts.music.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
             pendingPause = true;
             return;
@@ -572,20 +572,20 @@ public final class GameplayScreen extends Screen {
 
         if (mState == STATE_PLAY) {
             pauseGame();
-            if (Fonts.music != null) {
-                Fonts.music.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
         } else if (mState == STATE_PAUSED || mState == STATE_GAMEOVER
                 || mState == STATE_REVIVE) {
-            if (Fonts.music != null) {
-                Fonts.music.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
         }
     }
 
     public final void onShow() {
-        if (Fonts.music != null && Fonts.soundEnabled)
-            Fonts.music.resume();
+        if (GameFlags.music != null && GameFlags.soundEnabled)
+            GameFlags.music.resume();
         if (mState == STATE_INIT)
             pendingPause = false;
     }
@@ -601,7 +601,7 @@ public final class GameplayScreen extends Screen {
             }
         }
 
-        Fonts.music.release();
+        GameFlags.music.release();
         SoundManager.releaseAll();
         SoundManager.init();
         GameMIDlet.instance.disableGestures();
@@ -700,18 +700,18 @@ public final class GameplayScreen extends Screen {
     }
 
     public final void onCoinsCollected() {
-        if (Fonts.autoRestart) {
+        if (GameFlags.autoRestart) {
             showMenu();
         } else {
-            Fonts.totalCoins += Player.pickupCount;
-            Logger.setValue("totalCoins", Fonts.totalCoins+"");
+            GameFlags.totalCoins += Player.pickupCount;
+            Logger.setValue("totalCoins", GameFlags.totalCoins+"");
             Player.pickupCount = 0;
             if (!GameMIDlet.instance.isTouchSupported()) {
                 Display.instance.showCursor = true;
                 Display.instance.cursorPosition.x = (50 * Display.width) / 100;
                 Display.instance.cursorPosition.y = Display.height / 2;
             }
-            if (Fonts.totalCoins > mSaveMeCost) {
+            if (GameFlags.totalCoins > mSaveMeCost) {
                 mState = STATE_REVIVE;
                 pauseImage = null;
                 saveMeImage = new GameImage(
@@ -726,8 +726,8 @@ public final class GameplayScreen extends Screen {
     private void gameOver() {
         mState = STATE_GAMEOVER;
         saveMeImage = null;
-        Fonts.totalCoins += Player.pickupCount;
-        Logger.setValue("totalCoins", Fonts.totalCoins+"");
+        GameFlags.totalCoins += Player.pickupCount;
+        Logger.setValue("totalCoins", GameFlags.totalCoins+"");
         if (Player.distance > Display.instance.topScore) {
             Logger.setValue("topScore", ((int) Player.distance)+"");
             Display.instance.topScore = Player.distance;
@@ -759,7 +759,7 @@ public final class GameplayScreen extends Screen {
 
     private static void quitGame() {
         System.out.println(" Quit");
-        Fonts.sendMessage(302);
+        GameFlags.showScreen(302);
     }
 
     // /////////////////////// fields ///////////////////////

@@ -55,7 +55,7 @@ public final class HelpScreen extends Screen {
     }
 
     public final void onExit() {
-        Fonts.clear();
+        GameFlags.clear();
         dismiss();
     }
 
@@ -69,7 +69,7 @@ public final class HelpScreen extends Screen {
     }
 
     public final void onShow() {
-        if (MainMenuScreen.menuSound != null && Fonts.soundEnabled) {
+        if (MainMenuScreen.menuSound != null && GameFlags.soundEnabled) {
             MainMenuScreen.menuSound.resume();
         }
     }
@@ -85,7 +85,7 @@ public final class HelpScreen extends Screen {
     }
 
     private static void dismiss() {
-        Fonts.clear();
-        Fonts.sendMessage(302);
+        GameFlags.clear();
+        GameFlags.showScreen(302);
     }
 }

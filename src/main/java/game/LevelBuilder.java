@@ -96,7 +96,7 @@ public final class LevelBuilder {
         barrel = new Mesh3D("/models/obstacles/barrel/", null, null, null, Mesh3D.vector3(0.7f, 0.7f, 0.7f), null);
         coins = new Mesh3D("/models/pickups/coins/", null, null, null, Mesh3D.vector3(0.2f, 0.2f, 0.2f), null);
         coins.scale[2] *= 2;
-        if (Fonts.showTutorial) {
+        if (GameFlags.showTutorial) {
             tutorialTrack = new Track(210, 3, 1, "/maps/tutorial.dat");
         }
     }
@@ -112,11 +112,11 @@ public final class LevelBuilder {
     final SpawnInfo nextSpawn() {
         currentTrack.advance(1);
         if (currentTrack.position >= currentTrack.limit - currentTrack.scale) {
-            if (Fonts.showTutorial) {
+            if (GameFlags.showTutorial) {
                 currentTrack = mapTrack;
                 tutorialTrack = null;
-                Fonts.showTutorial = false;
-                Logger.log("showTutorial", "" + Fonts.showTutorial);
+                GameFlags.showTutorial = false;
+                Logger.log("showTutorial", "" + GameFlags.showTutorial);
             } else {
                 int rnd = PlatformUtils.randomInt(3) + 1;
                 mapTrack = new Track(4000, 3, 1, "/maps/map" + rnd + ".dat");
@@ -322,18 +322,18 @@ public final class LevelBuilder {
                 break;
             case 18:
                 coin.type = -1;
-                if (Fonts.touch) {
+                if (GameFlags.touch) {
                     for (int i = 0; i < touchHints[tutorialStep].length; i++) {
                         String line = "" + touchHints[tutorialStep][i];
 
-                        if (Fonts.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
+                        if (GameFlags.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
                             Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }
                 } else {
                     for (int i = 0; i < keyHints[tutorialStep].length; i++) {
                         String line = "" + keyHints[tutorialStep][i];
-                        if (Fonts.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
+                        if (GameFlags.showTutorial && !Player.isEnded && !Player.isCrashing && !Player.hasHitWall) {
                             Notifier.messages.addItem(line, 2, new Point(Display.width / 2 - GameplayScreen.font.stringWidth(line) / 2, Display.height / 3 + GameplayScreen.font.getLineHeight() * i), new Point(0, -350));
                         }
                     }

@@ -3,8 +3,8 @@ package game;
 final class LoaderTask implements Runnable {
 
   public final void run() {
-	Fonts.fontData=FontFactory.create();
+	GameFlags.fontData=FontFactory.create();
     
-    LevelSelectScreen.init(Fonts.fontData);
+    LevelSelectScreen.init(GameFlags.fontData);
   }
 }

@@ -50,7 +50,7 @@ public final class MainMenuScreen extends Screen {
             monsterAnimation.addAnimation(SpriteFrames.load("/images/menu/sprites/monster"), 500);
             if (menuSound == null)
                 menuSound = new Music(100, "/sounds/menu", -1);
-            if (Fonts.soundEnabled)
+            if (GameFlags.soundEnabled)
                 menuSound.play();
             if (!GameMIDlet.instance.isTouchSupported()) {
                 Display.instance.showCursor = true;
@@ -70,7 +70,7 @@ public final class MainMenuScreen extends Screen {
                     monsterTarget = new float[] {2 * Display.width, 68 * Display.height / 100};
             }
             if (monsterPos[0] > 3 * Display.width / 2)
-                Fonts.sendMessage(306);
+                GameFlags.showScreen(306);
         }
     }
 
@@ -86,7 +86,7 @@ public final class MainMenuScreen extends Screen {
     public final void paint(Graphics g) {
         if (loading) {
             GameImage.draw(g, background, 0, 0);
-            Fonts.font.drawString("Please wait", g, Display.width / 2 - Fonts.font.stringWidth("Please wait") / 2, Display.height / 2);
+            GameFlags.font.drawString("Please wait", g, Display.width / 2 - GameFlags.font.stringWidth("Please wait") / 2, Display.height / 2);
             loading = false;
             return;
         }
@@ -99,7 +99,7 @@ public final class MainMenuScreen extends Screen {
         }
         for (int i = 0; i < 5; i++) {
             int button = menuPage * 5 + i;
-            if (button == 6 && !Fonts.soundEnabled || button == 7 && !Fonts.showTutorial)
+            if (button == 6 && !GameFlags.soundEnabled || button == 7 && !GameFlags.showTutorial)
                 button += 4;
             GameImage.draw(g, buttons[button], buttonX, buttonY + i * (buttonHeight + buttonGap));
         }
@@ -111,7 +111,7 @@ public final class MainMenuScreen extends Screen {
         for (int i = 0; i < 5; i++) {
             int top = buttonY + i * (buttonHeight + buttonGap);
             if (y > top && y < top + buttonHeight) {
-                Fonts.clear();
+                GameFlags.clear();
                 press(menuPage * 5 + i);
                 return;
             }
@@ -125,16 +125,16 @@ public final class MainMenuScreen extends Screen {
             menuSound.stop();
             menuSound.release();
             menuSound = null;
-            Fonts.music = new Music(100, "/sounds/gameplay", -1);
-            if (Fonts.soundEnabled)
-                Fonts.music.play();
+            GameFlags.music = new Music(100, "/sounds/gameplay", -1);
+            if (GameFlags.soundEnabled)
+                GameFlags.music.play();
             SoundManager.play(GameEvents.monsterSound);
             break;
         case 1:
-            Fonts.sendMessage(305);
+            GameFlags.showScreen(305);
             break;
         case 2:
-            Fonts.sendMessage(304);
+            GameFlags.showScreen(304);
             break;
         case 3:
             menuPage = 1;
@@ -143,17 +143,17 @@ public final class MainMenuScreen extends Screen {
             GameMIDlet.instance.exit();
             break;
         case 5:
-            Fonts.sendMessage(303);
+            GameFlags.showScreen(303);
             break;
         case 6:
-            Fonts.soundEnabled = !Fonts.soundEnabled;
-            if (Fonts.soundEnabled)
+            GameFlags.soundEnabled = !GameFlags.soundEnabled;
+            if (GameFlags.soundEnabled)
                 onShow();
             else
                 onHide();
             break;
         case 7:
-            Fonts.showTutorial = !Fonts.showTutorial;
+            GameFlags.showTutorial = !GameFlags.showTutorial;
             break;
         case 8:
             GameMIDlet.instance.showFeedbackForm();
@@ -165,12 +165,12 @@ public final class MainMenuScreen extends Screen {
     }
 
     public final void onExit() {
-        Fonts.clear();
+        GameFlags.clear();
         press(menuPage == 0 ? 4 : 9);
     }
 
     public final void onShow() {
-        if (menuSound != null && Fonts.soundEnabled)
+        if (menuSound != null && GameFlags.soundEnabled)
             menuSound.resume();
     }
 
@@ -184,7 +184,7 @@ public final class MainMenuScreen extends Screen {
         buttons = null;
         playerAnimation = null;
         monsterAnimation = null;
-        Logger.log("showTutorial", Fonts.showTutorial + "");
+        Logger.log("showTutorial", GameFlags.showTutorial + "");
     }
 
     public final void onKeyPressed(int key) {

@@ -17,7 +17,7 @@ final class ScoreScreen extends Screen {
         GameImage.draw(g, background, 0, 0);
         String[] lines = {Display.instance.topName, String.valueOf((int) Display.instance.topScore)};
         for (int i = 0; i < lines.length; i++) {
-            Fonts.font.drawString(lines[i], g, Display.width / 2 - Fonts.font.stringWidth(lines[i]) / 2, Display.height * (40 + 10 * i) / 100);
+            GameFlags.font.drawString(lines[i], g, Display.width / 2 - GameFlags.font.stringWidth(lines[i]) / 2, Display.height * (40 + 10 * i) / 100);
         }
         GameImage.draw(g, backButton, 0, Display.height - backButton.getHeight());
     }
@@ -42,8 +42,8 @@ final class ScoreScreen extends Screen {
     }
 
     public final void onExit() {
-        Fonts.clear();
-        Fonts.sendMessage(302);
+        GameFlags.clear();
+        GameFlags.showScreen(302);
     }
 
     public final void onKeyRepeated(int key) {

@@ -7,5 +7,5 @@ public abstract class SensorBase {
 		return (SensorBase) Class.forName("game.AccelerometerInput").newInstance();
 	}
 
-	public abstract void start3();
+	public abstract void start();
 }

@@ -23,7 +23,7 @@ public final class SoundManager
     {
         if ( !PlatformUtils.supportsMixing() )
             return;
-        if ( !Fonts.soundEnabled || sounds == null )
+        if ( !GameFlags.soundEnabled || sounds == null )
             return;
         if ( !sounds.entries.containsKey( id ) )
             sounds.put( id, new SoundPlayer( volume, fileName, channels ) );
@@ -31,7 +31,7 @@ public final class SoundManager
     
     public static void unloadSound( Integer id )
     {
-        if ( !Fonts.soundEnabled || sounds == null )
+        if ( !GameFlags.soundEnabled || sounds == null )
             return;
         
         SoundPlayer gs = (SoundPlayer)sounds.entries.remove( id );
@@ -41,7 +41,7 @@ public final class SoundManager
     
     public static void play( Integer id )
     { 
-        if ( !Fonts.soundEnabled || sounds == null )
+        if ( !GameFlags.soundEnabled || sounds == null )
         {
             return;
         }
@@ -99,7 +99,7 @@ public final class SoundManager
     }
     public static void stop(Integer id)
     {
-        if ( !Fonts.soundEnabled || sounds == null)
+        if ( !GameFlags.soundEnabled || sounds == null)
             return;
         SoundPlayer gs=null;
         if ( ( gs = (SoundPlayer)sounds.get( id ) ) != null )
@@ -107,7 +107,7 @@ public final class SoundManager
     }
     public static void releaseAll()
     {
-        if ( !Fonts.soundEnabled || sounds == null )
+        if ( !GameFlags.soundEnabled || sounds == null )
             return;
         Enumeration values = sounds.entries.elements();
         Object gameTrackers[] = new Object[ sounds.entries.size() ];

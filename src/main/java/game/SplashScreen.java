@@ -42,7 +42,7 @@ public final class SplashScreen extends Screen {
                 this.started = true;
                 return;
             }
-            Fonts.font = new BitmapFont("fonts/fonts_yellow");
+            GameFlags.font = new BitmapFont("fonts/fonts_yellow");
             if (currentTime - this.startTime > 100L) {
                 this.state = MODE_STORY;
                 if (!GameMIDlet.instance.isTouchSupported()) {
@@ -92,8 +92,8 @@ public final class SplashScreen extends Screen {
             } else {
                 s = "Touch to continue";
             }
-            Fonts.font.drawString(s, graphics,
-            		Display.width / 2 - Fonts.font.stringWidth(s) / 2, 90 * Display.height / 100);
+            GameFlags.font.drawString(s, graphics,
+            		Display.width / 2 - GameFlags.font.stringWidth(s) / 2, 90 * Display.height / 100);
             this.promptShownAt = currentTimeMillis;
             return;
         }
@@ -105,7 +105,7 @@ public final class SplashScreen extends Screen {
 
     @Override
 	public void onKeyPressed(final int n) {
-        Fonts.sendMessage(302);
+        GameFlags.showScreen(302);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SplashScreen extends Screen {
     @Override
 	public void onPointerPressed(final int x, final int y) {
         if (this.state == 1) {
-            Fonts.sendMessage(302);
+            GameFlags.showScreen(302);
         }
     }
 
@@ -152,7 +152,7 @@ public final class SplashScreen extends Screen {
     @Override
 	public void onExit() {
         if (this.state == 1) {
-            Fonts.sendMessage(302);
+            GameFlags.showScreen(302);
         }
     }
 

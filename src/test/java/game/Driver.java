@@ -34,7 +34,7 @@ final class Driver {
             GameMIDlet.instance.display.setCurrent(Display.instance);
         assertTrue(Phone.waitFor(() -> GameMIDlet.instance.display.getCurrent() == Display.instance, 3000));
         synchronized (Display.instance) {
-            Fonts.sendMessage(id);
+            GameFlags.showScreen(id);
         }
         Phone.frames(2);
     }
@@ -53,7 +53,7 @@ final class Driver {
 
     /** Starts a run from the menu's Play, with the tutorial on or off, and lets it load. */
     static GameplayScreen run(boolean tutorial) throws Exception {
-        Fonts.showTutorial = tutorial;
+        GameFlags.showTutorial = tutorial;
         show(302);
         menu(0, () -> Phone.<Boolean>field(screen(), "started"));
         until(() -> screen() instanceof GameplayScreen && state() == PLAY, 300);

@@ -41,7 +41,7 @@ public class KeypadTest {
         Phone.frames(2);
         cursor(RIGHT, 1, 132, 160);
         cursor(UP, 4, 132, 112);
-        Fonts.showTutorial = false;
+        GameFlags.showTutorial = false;
         Phone.press(SELECT, () -> MainMenuScreen.menuSound == null);
         Phone.frames(200);
         assertTrue(Phone.waitFor(() -> state() == PLAY, 5000));

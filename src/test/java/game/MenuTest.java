@@ -55,12 +55,12 @@ public class MenuTest {
         show(302);
         menu(3, () -> page() == 1);
         int icon = Phone.shot()[147 * 240 + 200];
-        menu(1, () -> !Fonts.soundEnabled);
+        menu(1, () -> !GameFlags.soundEnabled);
         assertNotEquals(icon, Phone.shot()[147 * 240 + 200]);
-        menu(1, () -> Fonts.soundEnabled);
-        boolean tutorial = Fonts.showTutorial;
+        menu(1, () -> GameFlags.soundEnabled);
+        boolean tutorial = GameFlags.showTutorial;
         icon = Phone.shot()[186 * 240 + 200];
-        menu(2, () -> Fonts.showTutorial != tutorial);
+        menu(2, () -> GameFlags.showTutorial != tutorial);
         assertNotEquals(icon, Phone.shot()[186 * 240 + 200]);
         menu(3, () -> GameMIDlet.instance.display.getCurrent() instanceof Form);
         Phone.command("Back");

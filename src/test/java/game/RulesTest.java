@@ -156,7 +156,7 @@ public class RulesTest {
     @Test
     public void mapsSwitchAtTheirEnd() throws Exception {
         synchronized (Display.instance) {
-            Fonts.showTutorial = true;
+            GameFlags.showTutorial = true;
             LevelBuilder b = new LevelBuilder();
             b.spawn = new SpawnInfo();
             b.mapTrack = new Track(4000, 3, 1, "/maps/map1.dat");
@@ -167,7 +167,7 @@ public class RulesTest {
             b.nextSpawn();
             assertSame(b.mapTrack, b.currentTrack);
             assertNull(b.tutorialTrack);
-            assertFalse(Fonts.showTutorial);
+            assertFalse(GameFlags.showTutorial);
             assertEquals("false", Logger.get("showTutorial"));
             Track map = b.mapTrack;
             map.position = 3997;
@@ -185,21 +185,21 @@ public class RulesTest {
         synchronized (Display.instance) {
             fresh();
             int[] prices = {200, 400, 800, 1600, 3200, 3200};
-            Fonts.totalCoins = 20000;
+            GameFlags.totalCoins = 20000;
             for (int i = 0; i < prices.length; i++) {
-                int coins = Fonts.totalCoins;
+                int coins = GameFlags.totalCoins;
                 run.onCoinsCollected();
                 assertEquals(REVIVE, state());
                 run.onPointerPressed(120, 160);
                 assertEquals(PLAY, state());
-                assertEquals(prices[i], coins - Fonts.totalCoins);
+                assertEquals(prices[i], coins - GameFlags.totalCoins);
             }
-            Fonts.totalCoins = 3200;
+            GameFlags.totalCoins = 3200;
             run.onCoinsCollected();
             assertEquals(GAMEOVER, state());
             run.onPointerPressed(100, 165);
             Phone.frames(2);
-            Fonts.totalCoins = 201;
+            GameFlags.totalCoins = 201;
             run.onCoinsCollected();
             for (int i = 0; i < 49; i++)
                 run.update();

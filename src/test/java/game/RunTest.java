@@ -26,7 +26,7 @@ public class RunTest {
 
     @Test
     public void loadingLaysTrackAndRuns() throws Exception {
-        Fonts.showTutorial = false;
+        GameFlags.showTutorial = false;
         show(302);
         menu(0, () -> Phone.<Boolean>field(screen(), "started"));
         synchronized (Display.instance) {
@@ -157,7 +157,7 @@ public class RunTest {
         }
         assertEquals("Swipe to turn/Swipe left/Swipe right/Swipe left/or right/Good job!/Swipe up/to jump/Jump again/Nice!/Swipe down/to slide/"
                 + "Great!/Tilt device to/collect coins/You are now/ready//Good luck!/", hints);
-        assertFalse(Fonts.showTutorial);
+        assertFalse(GameFlags.showTutorial);
         assertEquals("false", Logger.get("showTutorial"));
     }
 
@@ -182,7 +182,7 @@ public class RunTest {
     @Test
     public void saveMeRevivesAtTheCrashForADoublingPrice() throws Exception {
         straightRun(true);
-        Fonts.totalCoins = 1000;
+        GameFlags.totalCoins = 1000;
         LevelBuilder b = GameplayScreen.track.mapGenerator;
         lay(2, 0, 18, 0, 0, 18);
         until(() -> b.tutorialStep == 2, 300);
@@ -197,7 +197,7 @@ public class RunTest {
         Phone.tap(120, 160, () -> state() == PLAY);
         assertEquals(0, Notifier.messages.items.size());
         assertEquals(2, b.tutorialStep);
-        assertEquals(800, Fonts.totalCoins);
+        assertEquals(800, GameFlags.totalCoins);
         assertEquals("800", Logger.get("totalCoins"));
         assertEquals(400, (int) Phone.<Integer>field(GameplayScreen.instance, "mSaveMeCost"));
         assertTrue(Phone.<Integer>field(GameplayScreen.instance, "mCountdown") > 0);
@@ -212,7 +212,7 @@ public class RunTest {
             Phone.set(GameplayScreen.instance, "mCountdown", 0);
         }
         until(() -> b.tutorialStep == 3, 150);
-        assertEquals(Fonts.touch ? "Swipe right" : "Press 6", ((ItemEntry) Notifier.messages.items.lastElement()).text);
+        assertEquals(GameFlags.touch ? "Swipe right" : "Press 6", ((ItemEntry) Notifier.messages.items.lastElement()).text);
         for (int f = 0; f < 100; f++) {
             Phone.frames(1);
             assertTrue(depth(0) < 5 && !Player.isCrashing && state() == PLAY);
@@ -223,7 +223,7 @@ public class RunTest {
     public void gameOverKeepsBestScoreOffersNameRestartPostQuitRank() throws Exception {
         Display.instance.topName = "Player";
         Display.instance.topScore = 0;
-        Fonts.totalCoins = 0;
+        GameFlags.totalCoins = 0;
         straightRun();
         fall();
         assertEquals(GAMEOVER, state());

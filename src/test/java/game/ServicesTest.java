@@ -31,7 +31,7 @@ public class ServicesTest {
 
     /** The ids of the sounds SoundManager keeps loaded; fails when one of them or the music has no file. */
     static String loaded() throws Exception {
-        return Phone.sounds(Phone.field(SoundManager.class, "sounds"), MainMenuScreen.menuSound, Fonts.music);
+        return Phone.sounds(Phone.field(SoundManager.class, "sounds"), MainMenuScreen.menuSound, GameFlags.music);
     }
 
     /** Runs the player into a gap on the next frame. */
@@ -45,7 +45,7 @@ public class ServicesTest {
 
     @Test
     public void menuMusicFollowsTheMenuAndEffectsKeepOneLoadedAndFollowTheSoundFlag() throws Exception {
-        Fonts.soundEnabled = true;
+        GameFlags.soundEnabled = true;
         Recorder music = new Recorder();
         MainMenuScreen.menuSound = music;
         show(302);
@@ -60,7 +60,7 @@ public class ServicesTest {
             Display.instance.keyDown(105);
         }
         assertEquals("[402, 404, 405]", loaded());
-        Fonts.soundEnabled = false;
+        GameFlags.soundEnabled = false;
         assertTrue(Phone.waitFor(() -> GameplayScreen.instance.player.target.currentAnimation == 0, 3000));
         java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
         crash();
@@ -69,8 +69,8 @@ public class ServicesTest {
             if (!threads.contains(t) && t.getName().startsWith("Timer")) // the crash's timer: it ends once its task has run and it is collected
                 assertTrue(Phone.waitFor(() -> { System.gc(); return !t.isAlive(); }, 5000));
         assertEquals("[402, 404, 405]", loaded());
-        Fonts.soundEnabled = true;
-        Fonts.totalCoins = 1000;
+        GameFlags.soundEnabled = true;
+        GameFlags.totalCoins = 1000;
         synchronized (Display.instance) {
             GameplayScreen.instance.onCoinsCollected();
         }
@@ -109,7 +109,7 @@ public class ServicesTest {
     @Test
     public void nameEntryCancelAndEmptyChangeNothingAndANewNameKeepsTheBest() throws Exception {
         Display.instance.topName = "Player";
-        Fonts.totalCoins = 0;
+        GameFlags.totalCoins = 0;
         straightRun();
         synchronized (Display.instance) {
             GameplayScreen.instance.onCoinsCollected();
@@ -176,9 +176,9 @@ public class ServicesTest {
     public void musicStartsOnlyWhileSoundIsOn() throws Exception {
         Recorder music = new Recorder();
         org.microemu.MIDletAccess phone = MIDletBridge.getMIDletAccess();
-        Fonts.soundEnabled = false;
+        GameFlags.soundEnabled = false;
         GameplayScreen run = run(false);
-        Fonts.music = music;
+        GameFlags.music = music;
         phone.pauseApp();
         phone.startApp();
         synchronized (Display.instance) {
@@ -192,7 +192,7 @@ public class ServicesTest {
             phone.startApp();
         }
         menu(3, () -> Phone.<Integer>field(screen(), "menuPage") == 1);
-        menu(1, () -> Fonts.soundEnabled);
+        menu(1, () -> GameFlags.soundEnabled);
         assertEquals("r", music.calls.replace("p", ""));
     }
 }

@@ -152,7 +152,7 @@ final class CreditsScreen extends Screen {
 
     private static void returnToMenu() {
         GameFlags.clearSelection();
-        GameFlags.sendAction(302);
+        GameFlags.showScreen(302);
     }
     public final void onMessage(String msg)
     {

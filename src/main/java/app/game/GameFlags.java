@@ -11,7 +11,7 @@ public final class GameFlags {
     public static boolean touchControls;
     static boolean fullVersion;
     public static int totalCoins;
-    static Music currentScreen;
+    static Music music;
     static ContentInfo loader;
 
     /** Drops the input under way before a screen changes. */
@@ -20,7 +20,7 @@ public final class GameFlags {
     }
 
     /** Opens screen 302 menu, 303 help, 304 credits, 305 score or 306 gameplay, destroying the old one. */
-    static void sendAction(int id) {
+    static void showScreen(int id) {
         Screen old = Display.instance.screen;
         if (id == 302)
             Display.instance.screen = new MainMenuScreen();

@@ -291,8 +291,8 @@ public final class GameplayScreen extends Screen {
             }
         }
         else {
-            if (GameFlags.currentScreen != null && GameFlags.soundEnabled) {
-                GameFlags.currentScreen.reset();
+            if (GameFlags.music != null && GameFlags.soundEnabled) {
+                GameFlags.music.reset();
             }
             this.resetState();
             GameplayScreen.cameraTransform.setIdentity();
@@ -522,7 +522,7 @@ public final class GameplayScreen extends Screen {
             }
             else if (x > this.rankPanelPos.x && x < this.rankPanelPos.x + this.sideButtonWidth && y > this.rankPanelPos.y && y < this.rankPanelPos.y + this.sideButtonHeight) {
               System.out.println(" show rank");
-              GameFlags.sendAction(305);
+              GameFlags.showScreen(305);
             }
             else if (x > this.fbPostButtonPos.x && x < this.fbPostButtonPos.x + this.sideButtonWidth && y > this.fbPostButtonPos.y && y < this.fbPostButtonPos.y + this.sideButtonHeight) {
               System.out.println(" post on fb");
@@ -641,20 +641,20 @@ public final class GameplayScreen extends Screen {
      */
     public void pause() {
         if (GameplayScreen.state == 104) {
-            if (GameFlags.currentScreen != null) {
-                GameFlags.currentScreen.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
             this.pauseRequested = true;
         }
         else if (GameplayScreen.state == 101) {
             pauseGame();
-            if (GameFlags.currentScreen != null) {
-                GameFlags.currentScreen.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
         }
         else if (GameplayScreen.state == 103 || GameplayScreen.state == 102 || GameplayScreen.state == 105) {
-            if (GameFlags.currentScreen != null) {
-                GameFlags.currentScreen.pause();
+            if (GameFlags.music != null) {
+                GameFlags.music.pause();
             }
         }
     }
@@ -663,8 +663,8 @@ public final class GameplayScreen extends Screen {
      * Handle resume transitions and notify the active screen.
      */
     public void resume() {
-        if (GameFlags.currentScreen != null && GameFlags.soundEnabled) {
-            GameFlags.currentScreen.resume();
+        if (GameFlags.music != null && GameFlags.soundEnabled) {
+            GameFlags.music.resume();
         }
         if (GameplayScreen.state == 104) {
             this.pauseRequested = false;
@@ -684,7 +684,7 @@ public final class GameplayScreen extends Screen {
             catch (Exception ex) {}
         }
 
-        GameFlags.currentScreen.release();
+        GameFlags.music.release();
         SoundManager.releaseAll();
         SoundManager.init();
         GameMIDlet.instance.disableGestures();
@@ -918,7 +918,7 @@ public final class GameplayScreen extends Screen {
      */
     private static void quitGame() {
       System.out.println(" Quit");
-      GameFlags.sendAction(302);
+      GameFlags.showScreen(302);
     }
 
     private long startTime;

@@ -50,7 +50,7 @@ public final class HelpScreen extends Screen {
 
     private static void returnToMenu() {
         GameFlags.clearSelection();
-        GameFlags.sendAction(302);
+        GameFlags.showScreen(302);
     }
 
     @Override

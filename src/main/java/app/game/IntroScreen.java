@@ -112,7 +112,7 @@ public final class IntroScreen extends Screen
 
     @Override
     public final void keyPressed(int key) {
-        GameFlags.sendAction(302);
+        GameFlags.showScreen(302);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class IntroScreen extends Screen
 
     @Override
     public final void pointerPressed(int x, int y) {
-        if (stage == 1) { GameFlags.sendAction(302); }
+        if (stage == 1) { GameFlags.showScreen(302); }
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class IntroScreen extends Screen
 
     @Override
     public final void show() {
-        if (stage == 1) { GameFlags.sendAction(302); }
+        if (stage == 1) { GameFlags.showScreen(302); }
     }
 
     @Override

@@ -121,17 +121,17 @@ public final class MainMenuScreen extends Screen
 			menuMusic.stop();
 			menuMusic.release();
 			menuMusic = null;
-			GameFlags.currentScreen = new Music(100, "/sounds/gameplay", -1);
+			GameFlags.music = new Music(100, "/sounds/gameplay", -1);
 			if (GameFlags.soundEnabled)
-				GameFlags.currentScreen.play();
+				GameFlags.music.play();
 			SoundManager.play(GameEvents.monsterSound);
 			break;
 		case PA_SOUND:
-			GameFlags.sendAction(305);
+			GameFlags.showScreen(305);
 			pendingAction = -1;
 			break;
 		case PA_TUTORIAL:
-			GameFlags.sendAction(304);
+			GameFlags.showScreen(304);
 			pendingAction = -1;
 			break;
 		case PA_SHOW_REMOVE_ADS:
@@ -143,7 +143,7 @@ public final class MainMenuScreen extends Screen
 			pendingAction = -1;
 			break;
 		case PA_MORE_GAMES:
-			GameFlags.sendAction(303);
+			GameFlags.showScreen(303);
 			pendingAction = -1;
 			break;
 		case PA_BACK_FROM_INFO:
@@ -180,7 +180,7 @@ public final class MainMenuScreen extends Screen
 					monsterTarget = new Position(2 * Display.width, 68 * Display.height / 100);
 			}
 			if (monsterPos.x > 3 * Display.width / 2)
-				GameFlags.sendAction(306);
+				GameFlags.showScreen(306);
 		}
 	}
 	

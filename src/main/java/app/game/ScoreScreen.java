@@ -72,6 +72,6 @@ final class ScoreScreen extends Screen {
 
     private static void returnToMenu() {
         GameFlags.clearSelection();
-        GameFlags.sendAction(302);
+        GameFlags.showScreen(302);
     }
 }

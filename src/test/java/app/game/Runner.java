@@ -20,7 +20,7 @@ final class Runner {
     /** Opens screen id and lets it load. */
     static void show(int id) throws Exception {
         synchronized (Display.instance) {
-            GameFlags.sendAction(id);
+            GameFlags.showScreen(id);
         }
         Phone.frames(2);
     }

@@ -32,7 +32,7 @@ public class ServicesTest {
 
     /** The ids of the sounds SoundManager holds loaded; fails when one of them or the music has no file. */
     static String loaded() throws Exception {
-        return Phone.sounds(Phone.field(SoundManager.class, "player"), MainMenuScreen.menuMusic, GameFlags.currentScreen);
+        return Phone.sounds(Phone.field(SoundManager.class, "player"), MainMenuScreen.menuMusic, GameFlags.music);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class ServicesTest {
         menu(1, () -> GameFlags.soundEnabled);
         GameFlags.soundEnabled = false;
         play();
-        GameFlags.currentScreen = music;
+        GameFlags.music = music;
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
         lay(new int[0], new int[0], new int[0]);

@@ -2,7 +2,7 @@ package game.com.renderedideas.platform;
 
 import game.BitmapFont;
 import game.Display;
-import game.Fonts;
+import game.GameFlags;
 import game.IapService;
 import game.PlatformUtils;
 import game.SensorBase;
@@ -21,18 +21,18 @@ public class GameMIDlet extends media.com.renderedideas.platform.GameMIDlet {
         Display.instance = canvas;
         Display.width = canvas.getWidth();
         Display.height = canvas.getHeight();
-        Fonts.totalCoins = Integer.parseInt(kept("totalCoins", "0"));
+        GameFlags.totalCoins = Integer.parseInt(kept("totalCoins", "0"));
         canvas.topName = kept("topName", "Player");
         canvas.topScore = Integer.parseInt(kept("topScore", "0"));
-        Fonts.showTutorial = !"false".equals(kept("showTutorial", "true"));
-        Fonts.touch = isTouchSupported();
+        GameFlags.showTutorial = !"false".equals(kept("showTutorial", "true"));
+        GameFlags.touch = isTouchSupported();
         SoundManager.init();
         tracker = new Tracker();
         try {
             IapService.create();
         } catch (Exception e) {
         }
-        Fonts.hudFont = new BitmapFont("fonts/fonts");
+        GameFlags.hudFont = new BitmapFont("fonts/fonts");
         canvas.screen = new SplashScreen();
         display.setCurrent(canvas);
         canvas.start();
@@ -47,13 +47,13 @@ public class GameMIDlet extends media.com.renderedideas.platform.GameMIDlet {
     }
 
     protected void destroyApp(boolean unconditional) {
-        Logger.setValue("showTutorial", Fonts.showTutorial + "");
+        Logger.setValue("showTutorial", GameFlags.showTutorial + "");
         gameCanvas.stop();
     }
 
     public void startAccelerometer() {
         try {
-            SensorBase.create().start3();
+            SensorBase.create().start();
         } catch (Exception e) {
             PlatformUtils.showError("No sensor");
         }

@@ -3,7 +3,7 @@ package game;
 import app.game.com.renderedideas.platform.Music;
 
 /** Global flags and the screen manager. */
-public final class Fonts {
+public final class GameFlags {
 	static BitmapFont font;
 	public static BitmapFont hudFont;
 	public static boolean showTutorial;
@@ -20,7 +20,7 @@ public final class Fonts {
 	}
 
 	/** Opens screen 302 menu, 303 help, 304 credits, 305 score or 306 gameplay, freeing the old one. */
-	static void sendMessage(int id) {
+	static void showScreen(int id) {
 		Display.instance.show(id == 302 ? new MainMenuScreen() : id == 303 ? new HelpScreen()
 				: id == 304 ? new CreditsScreen() : id == 305 ? new ScoreScreen() : new GameplayScreen());
 	}
