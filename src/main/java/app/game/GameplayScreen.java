@@ -334,9 +334,8 @@ public final class GameplayScreen extends Screen {
         }
         else if (GameplayScreen.state == 101) {
             
-            final WaterFog background = this.background;
             final Graphics g3 = graphics;
-            final WaterFog waterFog = background;
+            final WaterFog waterFog = this.background;
             for (int i = 0; i < 9; ++i) {
                 for (int j = 0; j < 4; ++j) {
                     SpriteRenderer.drawImage(g3, waterFog.waterImage, j * waterFog.waterImage.getWidth() - (int)waterFog.scrollY, Display.height * 32 / 100 + (int)waterFog.scrollX + waterFog.waterImage.getHeight() * i);
@@ -355,9 +354,8 @@ public final class GameplayScreen extends Screen {
             this.graphics3D.bindTarget(graphics, false, 0);
             this.graphics3D.setViewport(0, 0, Display.width, Display.height);
             this.graphics3D.setCamera(this.camera, GameplayScreen.cameraTransform);
-            final TrackManager track = GameplayScreen.track;
             final Graphics3D graphics3D = this.graphics3D;
-            final TrackManager trackManager = track;
+            final TrackManager trackManager = GameplayScreen.track;
             for (int n = 0; n < 7; ++n) {
                 final Actor actor;
                 if ((actor = TrackManager.pool.items[n]).appearanceIndex != -1) {
@@ -372,9 +370,8 @@ public final class GameplayScreen extends Screen {
             this.graphics3D.releaseTarget();
             
             // Fog in the back
-            final WaterFog background2 = this.background;
             final Graphics g4 = graphics;
-            final WaterFog waterFog2 = background2;
+            final WaterFog waterFog2 = this.background;
             SpriteRenderer.drawImage(g4, waterFog2.fogImage, Display.width / 2 - waterFog2.fogImage.getWidth() / 2, 70);
             
             // Obstacles
@@ -385,15 +382,13 @@ public final class GameplayScreen extends Screen {
             this.graphics3D.releaseTarget();
 
             this.player.draw(graphics);
-            final GameScene popup = this.popup;
             final Graphics g5 = graphics;
-            final GameScene gameScene = popup;
-            if (!popup.loadFailed && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player.isDead) {
+            final GameScene gameScene = this.popup;
+            if (!gameScene.loadFailed && gameScene.active && (GameplayScreen.instance.player.target.currentAnimation == 0 || GameplayScreen.instance.player.target.currentAnimation == 1) && !Player.isDead) {
                 SpriteRenderer.drawImage(g5, gameScene.target.frames[gameScene.target.currentAnimation][gameScene.target.currentFrame], (int)gameScene.position.x - gameScene.target.getFrameWidth() / 2, (int)gameScene.position.y - gameScene.target.getFrameHeight() / 2);
             }
-            final Hud hud = this.hud;
             final Graphics g6 = graphics;
-            final Hud hud2 = hud;
+            final Hud hud2 = this.hud;
             SpriteRenderer.drawImage(g6, hud2.topRight, Display.width - hud2.topRight.getWidth(), 0);
             SpriteRenderer.drawImage(g6, hud2.topLeft, 0, 0);
             SpriteRenderer.drawImage(g6, hud2.bottomRight, Display.width - hud2.bottomRight.getWidth(), Display.height - hud2.bottomRight.getHeight());

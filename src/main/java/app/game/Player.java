@@ -204,9 +204,8 @@ public final class Player extends Handler {
         }
 
         if (isDead) {
-            Player self2 = this;
             start.y += Display.height * 5 / 100;
-            if (self2.start.y - self2.target.getFrameHeight() >= Display.height) {
+            if (start.y - target.getFrameHeight() >= Display.height) {
                 PlatformService.pauseThread(2000);
                 GameplayScreen.instance.finishRun();
             }
@@ -214,36 +213,35 @@ public final class Player extends Handler {
         } 
         else if (target.currentAnimation == 0) {
             if (isSwitchingLane) {
-                Player self3 = this;
                 start.x += end.x;
-                if (self3.start.x < Display.width * 29 / 100) {
+                if (start.x < Display.width * 29 / 100) {
                     Actor tile = TrackManager.pool.get(1);
                     if (!tile.solid) {
-                        self3.die();
+                        die();
                     } else {
                         if (GameplayScreen.instance.popup.active) {
-                            self3.fallOff();
+                            fallOff();
                         } else {
-                            self3.target.setAnimation(3, false, 1);
-                            self3.start.x = Display.width * 33 / 100;
+                            target.setAnimation(3, false, 1);
+                            start.x = Display.width * 33 / 100;
                             GameplayScreen.instance.startTween(500, 2.0F);
                             GameplayScreen.instance.popup.reset();
-                            self3.isSwitchingLane = false;
+                            isSwitchingLane = false;
                         }
                     }
-                } else if (self3.start.x > (Display.width * 71) / 100) {
+                } else if (start.x > (Display.width * 71) / 100) {
                     Actor tile = TrackManager.pool.get(1);
                     if (!tile.solid) {
-                        self3.die();
+                        die();
                     } else {
                         if (GameplayScreen.instance.popup.active) {
-                            self3.fallOff();
+                            fallOff();
                         } else {
-                            self3.target.setAnimation(3, false, 1);
-                            self3.start.x = (Display.width * 66) / 100;
+                            target.setAnimation(3, false, 1);
+                            start.x = (Display.width * 66) / 100;
                             GameplayScreen.instance.startTween(500, 2.0F);
                             GameplayScreen.instance.popup.reset();
-                            self3.isSwitchingLane = false;
+                            isSwitchingLane = false;
                         }
                     }
                 }
