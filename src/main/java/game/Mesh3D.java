@@ -66,22 +66,22 @@ public class Mesh3D {
 
     private Appearance createAppearance(GameImage gameImage) {
         try {
-            Image2D image2D = new Image2D(99, gameImage.image);
+            Image2D image2D = new Image2D(Image2D.RGB, gameImage.image);
             Texture2D texture2D = new Texture2D(image2D);
-            texture2D.setFiltering(208, 210);
-            texture2D.setWrapping(241, 241);
-            texture2D.setBlending(228);
+            texture2D.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
+            texture2D.setWrapping(Texture2D.WRAP_REPEAT, Texture2D.WRAP_REPEAT);
+            texture2D.setBlending(Texture2D.FUNC_REPLACE);
             Appearance appearance = new Appearance();
             appearance.setTexture(0, texture2D);
             Material material = new Material();
-            material.setColor(1024, -1);
-            material.setColor(4096, 0);
-            material.setColor(2048, -5987164);
-            material.setColor(8192, 8421504);
+            material.setColor(Material.AMBIENT, -1);
+            material.setColor(Material.EMISSIVE, 0);
+            material.setColor(Material.DIFFUSE, -5987164);
+            material.setColor(Material.SPECULAR, 8421504);
             material.setShininess(96.07843f);
             appearance.setMaterial(material);
             PolygonMode polygonMode = new PolygonMode();
-            polygonMode.setCulling(160);
+            polygonMode.setCulling(PolygonMode.CULL_BACK);
             appearance.setPolygonMode(polygonMode);
             return appearance;
         } catch (Exception exception) {

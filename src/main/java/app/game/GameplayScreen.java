@@ -209,7 +209,7 @@ public final class GameplayScreen extends Screen {
                     Mesh3D.lookAt(GameplayScreen.cameraTransform, this.cameraPosition, this.cameraOffset);
                     this.camera.setPerspective(70.0f, 0.6f, 0.5f, 30.0f);
                     this.light = new Light();
-                    this.light.setMode(128);
+                    this.light.setMode(Light.AMBIENT);
                     this.light.setColor(16777215);
                     this.light.setIntensity(10.0f);
                     this.graphics3D.addLight(this.light, null);

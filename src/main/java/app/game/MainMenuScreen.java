@@ -275,7 +275,7 @@ public final class MainMenuScreen extends Screen
             if (menuPage != 0)
             	pendingAction = PA_MORE_GAMES;
             else
-            	pendingAction = 101;
+            	pendingAction = PA_PLAY;
 		} else
 			if (x > scorePosition.x && x < scorePosition.x + (float) buttonSize.x
 					&& y > scorePosition.y && y < scorePosition.y + (float) buttonSize.y)
@@ -293,7 +293,7 @@ public final class MainMenuScreen extends Screen
 	            		menuMusic.pause();
 	            }
 	            else
-	            	pendingAction = 102;
+	            	pendingAction = PA_SOUND;
 			} else
 				if (x > aboutPosition.x && x < aboutPosition.x + (float) buttonSize.x
 						&& y > aboutPosition.y && y < aboutPosition.y + (float) buttonSize.y)
@@ -301,11 +301,11 @@ public final class MainMenuScreen extends Screen
 					GameFlags.clearSelection();
 		            if (menuPage != 0)
 		            {
-		            	pendingAction = 108;
+		            	pendingAction = PA_BACK_FROM_INFO;
 		            	GameFlags.showTutorial = !GameFlags.showTutorial;
 		            }
 		            else
-		            	pendingAction = 103;
+		            	pendingAction = PA_TUTORIAL;
 				} else
 					if (x > morePosition.x && x < morePosition.x + (float) buttonSize.x
 							&& y > morePosition.y && y < morePosition.y + (float) buttonSize.y)
