@@ -5,8 +5,8 @@ import game.com.renderedideas.platform.SpriteFrames;
 public final class Enemy extends Trigger {
 
   boolean isActive;
-  PhysicsBody position;
-  PhysicsBody velocity;
+  Position position;
+  Position velocity;
   int timer;
   boolean failedToLoad = false;
 
@@ -21,8 +21,8 @@ try{
 }catch(OutOfMemoryError e){
 	failedToLoad =true;
 }
-    position = new PhysicsBody(0.0F, 0.0F);
-    velocity = new PhysicsBody(0.0F, 0.0F);
+    position = new Position(0.0F, 0.0F);
+    velocity = new Position(0.0F, 0.0F);
     
     reset();
   }

@@ -12,7 +12,7 @@ public final class GameFlags {
 	static boolean autoRestart;
 	public static int totalCoins;
 	static Music music;
-	static LevelData fontData;
+	static ContentInfo content;
 
 	/** Drops the input under way before a screen changes. */
 	static void clear() {

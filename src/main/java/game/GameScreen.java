@@ -51,14 +51,14 @@ public final class GameScreen extends Screen {
     }
 
     public final void onUnload() {
-        ((LevelData) null).image = null;
+        ((ContentInfo) null).image = null;
         image = null;
         icon = null;
     }
 
     public final void onCommand(Command command) {
         if (command == null) {
-            PlatformUtils.openUrl(((LevelData) null).url);
+            PlatformUtils.openUrl(((ContentInfo) null).url);
             (new Thread(new ScreenTask(this))).start();
         } else if (command != null) {
             finish();

@@ -3,8 +3,8 @@ package game;
 final class LoaderTask implements Runnable {
 
   public final void run() {
-	GameFlags.fontData=FontFactory.create();
+	GameFlags.content=ContentLoader.create();
     
-    LevelSelectScreen.init(GameFlags.fontData);
+    ContentScreen.init(GameFlags.content);
   }
 }

@@ -11,7 +11,7 @@ final class PositionStepper implements Runnable {
     public void run() {
         PlatformUtils.pauseThread(350);
         this.game.target.setAnimation(1, false, 1);
-        final PhysicsBody body = this.game.position;
+        final Position body = this.game.position;
         body.y -= Display.height * 15 / 100;
     }
 }

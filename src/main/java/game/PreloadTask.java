@@ -5,9 +5,9 @@ package game;
  */
 final class PreloadTask implements Runnable {
 
-    private final LevelData level;
+    private final ContentInfo level;
 
-    PreloadTask(LevelSelectScreen screen, LevelData level) {
+    PreloadTask(ContentScreen screen, ContentInfo level) {
         this.level = level;
     }
 

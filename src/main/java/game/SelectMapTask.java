@@ -2,16 +2,16 @@ package game;
 
 final class SelectMapTask implements Runnable {
 
-    private final LevelData level;
-    private final LevelSelectScreen screen;
+    private final ContentInfo level;
+    private final ContentScreen screen;
 
-    SelectMapTask(LevelSelectScreen screen, LevelData level) {
+    SelectMapTask(ContentScreen screen, ContentInfo level) {
         this.screen = screen;
         this.level = level;
     }
 
     public final void run() {
-        PlatformUtils.pauseThread(Integer.parseInt(level.levelId));
+        PlatformUtils.pauseThread(Integer.parseInt(level.delay));
         screen.loadComplete();
     }
 

@@ -1,8 +1,8 @@
 package game;
 
 /** Promotional content: the ad service is not rebuilt, so there is none. */
-final class LevelData {
+final class ContentInfo {
 	Object image;
-	String url, levelId;
+	String url, delay;
 	String[] resources;
 }

@@ -1,10 +1,10 @@
 package game;
 
 /** A position or velocity in floats. */
-final class PhysicsBody {
+final class Position {
 	float x, y;
 
-	PhysicsBody(float x, float y) {
+	Position(float x, float y) {
 		this.x = x;
 		this.y = y;
 	}

@@ -1,8 +1,8 @@
 package game;
 
 /** Loads the promotional content: the ad service is not rebuilt, so it answers that there is none. */
-final class FontFactory {
-	static LevelData create() {
+final class ContentLoader {
+	static ContentInfo create() {
 		return null;
 	}
 }
