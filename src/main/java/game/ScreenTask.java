@@ -2,7 +2,7 @@ package game;
 
 /** Closes a content screen. */
 final class ScreenTask implements Runnable {
-	ScreenTask(GameScreen screen) {
+	ScreenTask(AdScreen screen) {
 	}
 
 	public final void run() {

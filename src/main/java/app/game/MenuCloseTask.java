@@ -1,13 +1,13 @@
 package app.game;
 
 final class MenuCloseTask implements Runnable {
-    private final MenuScreen screen;
+    private final AdScreen screen;
 
-    MenuCloseTask(MenuScreen screen) {
+    MenuCloseTask(AdScreen screen) {
         this.screen = screen;
     }
 
     public final void run() {
-        MenuScreen.finish(screen);
+        AdScreen.finish(screen);
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import media.com.renderedideas.platform.SpriteRenderer;
 
-public final class MenuScreen extends Screen {
+public final class AdScreen extends Screen {
 
     // ── Fields ────────────────────────────────────────────────────────────────
     private boolean            finished;    // set true when this screen ends
@@ -78,7 +78,7 @@ public final class MenuScreen extends Screen {
         finished = true;
     }
 
-    static void finish(MenuScreen screen) {
+    static void finish(AdScreen screen) {
         screen.markFinished();
     }
 }

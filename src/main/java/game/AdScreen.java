@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import game.com.renderedideas.platform.GameImage;
 
-public final class GameScreen extends Screen {
+public final class AdScreen extends Screen {
 
     private boolean finished;
     private GameImage image;
