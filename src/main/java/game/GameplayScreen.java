@@ -532,12 +532,10 @@ public final class GameplayScreen extends Screen {
     }
 
     public final void onKeyRepeated(int key) {
-        int self = this.mCountdown;
-        if (self > 0) {
+        if (mCountdown > 0) {
             return;
         }
-        int self2 = this.mState;
-        if (self2 != STATE_PLAY) {
+        if (mState != STATE_PLAY) {
             return;
         }
         if (key == 118) {

@@ -8,9 +8,7 @@ public abstract class DeviceControl
       {
          Class.forName("com.nokia.mid.ui.DeviceControl"); 
 
-         Class j_class = Class.forName("app.game.j");
-         DeviceControl instance = (DeviceControl) j_class.newInstance();
-         return instance;
+         return (DeviceControl) Class.forName("app.game.j").newInstance();
 
       } catch (Exception x) 
       {

@@ -12,7 +12,7 @@ public final class GameFlags {
     static boolean fullVersion;
     public static int totalCoins;
     static Music music;
-    static ContentInfo loader;
+    static ContentInfo content;
 
     /** Drops the input under way before a screen changes. */
     static void clearSelection() {

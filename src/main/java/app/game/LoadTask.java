@@ -3,7 +3,7 @@ package app.game;
 final class LoadTask implements Runnable {
 
     public final void run() {
-        GameFlags.loader = Loader.load();
-        Launcher.launch(GameFlags.loader);
+        GameFlags.content = Loader.load();
+        Launcher.launch(GameFlags.content);
     }
 }
