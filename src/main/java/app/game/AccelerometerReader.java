@@ -42,7 +42,7 @@ public class AccelerometerReader extends SensorBase implements Runnable, DataLis
 		}
 	}
 
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 

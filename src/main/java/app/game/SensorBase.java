@@ -16,5 +16,5 @@ public abstract class SensorBase
 		}
 	}
 
-	public abstract void start2();
+	public abstract void start();
 }

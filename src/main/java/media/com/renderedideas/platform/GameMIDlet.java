@@ -119,7 +119,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
     public void startAccelerometer() {
         try {
-            SensorBase.create().start2();
+            SensorBase.create().start();
         } catch (ClassNotFoundException e) {
             PlatformService.showError(e.getMessage());
         }
